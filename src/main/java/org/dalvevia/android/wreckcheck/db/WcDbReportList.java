@@ -1,0 +1,109 @@
+package org.dalvevia.android.wreckcheck.db;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import java.util.Vector;
+
+import org.dalvevia.android.wreckcheck.model.WcReportList;
+
+/**
+ * Lists accidents and deletes them by id.
+ */
+public class WcDbReportList{
+	private static final String TAG = "WcDbReportList";
+
+	private SQLiteDatabase db;
+	private WcDbOpenHelper openHelper;
+	private Context context;
+	/**
+	 * This is a field rather than a local, so repeated calls on one instance append onto the rows
+	 * already collected.
+	 */
+	private Vector  <WcReportList> vector = new Vector<WcReportList>();
+
+	// Constructor
+	public WcDbReportList(Context context) {
+		this.context = context;
+		openHelper = new WcDbOpenHelper(this.context);
+		db=openHelper.getWritableDatabase();
+	}		
+			
+	public void open(){
+		if(db == null)
+		db = openHelper.getWritableDatabase();
+	}
+	
+	public void close(){
+		if(db != null){
+			db.close();
+			db = null;
+		}
+	}
+	
+	
+	
+/**
+ * Returns id and aDate for every Accident row, in the order the query yields them.
+ */
+public Vector fetchAccidentsList() {
+		
+		Cursor cursor = null;
+		WcReportList wcReportList;
+		
+		try{
+			cursor = db.query("Accident", new String[] {"aID","aDate","aTime"}, null, null, null, null, null); // this will fetch the accident details
+			 
+			if (cursor != null)
+			{
+				Log.e(TAG, "getAccidentTimePlace cursor != null ");
+				// On an empty table the cursor is already after the last row, so the loop is
+				// skipped and the vector keeps what it held before.
+				cursor.moveToFirst();
+				
+				while(cursor.isAfterLast() == false) 	
+				     {
+					// Column 0 is aID and column 1 is aDate, following the projection order. aTime
+					// is fetched but not read.
+					Integer aID = Integer.valueOf((int)cursor.getLong(0));
+					Log.e(TAG, "fetchAccidentsList " + "aID " + aID);
+					String aDate = cursor.getString(1);
+					
+					wcReportList = new WcReportList(aID,aDate);
+
+					vector.addElement(wcReportList);
+				     	
+				        cursor.moveToNext();
+				     
+				     }
+					
+					
+			}
+		}catch (Exception e) {
+			String a = e.getMessage();
+			Log.e(TAG,a);
+		} finally {
+			if(cursor != null)
+			cursor.close();
+			if(db.isOpen())
+			close();
+		}
+		return vector;
+	}
+	
+	public void deleteAccidentReport(Integer accidentID) {
+		    try {
+		     String whereStr = "aId" + " = ?";
+		     db.delete("Accident",whereStr,new String[] { accidentID.toString() });
+		    }catch (Exception e) {
+		     Log.e(TAG, "Exception in deleteAccidentReport " + e.getMessage());
+		    } finally {
+		     if (db.isOpen())
+		     db.close();
+		    }
+
+		   } 
+
+}
