@@ -40,12 +40,14 @@ public class TipParser {
                         else if (name.equalsIgnoreCase(DESCRIPTION))  {
                             description = parser.nextText();
                         }
+                        else if (name.equalsIgnoreCase(ITEM)) {
+                            description = null;
+                        }
                         break;
                     case XmlPullParser.END_TAG:
                         if(parser.getName().equalsIgnoreCase(ITEM)) {
-                            // Adds whatever description was read last, so an item with no
-                            // description of its own repeats the previous one, or null if none
-                            // came before.
+                            // Adds the item's own description, or null if it has none (it is
+                            // cleared at each item's start).
                             tips.add(description);
                         }
                         break;

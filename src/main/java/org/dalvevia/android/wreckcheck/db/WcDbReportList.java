@@ -65,13 +65,12 @@ public Vector fetchAccidentsList() {
 				
 				while(cursor.isAfterLast() == false) 	
 				     {
-					// Column 0 is aID and column 1 is aDate, following the projection order. aTime
-					// is fetched but not read.
+					// Columns 0 to 2 are aID, aDate and aTime, following the projection order.
 					Integer aID = Integer.valueOf((int)cursor.getLong(0));
 					Log.e(TAG, "fetchAccidentsList " + "aID " + aID);
 					String aDate = cursor.getString(1);
 					
-					wcReportList = new WcReportList(aID,aDate);
+					wcReportList = new WcReportList(aID,aDate,cursor.getString(2));
 
 					vector.addElement(wcReportList);
 				     	
