@@ -263,6 +263,7 @@ public class DriverTabActivity extends Activity {
 		    	editPersonDB.open();
 		    	editPersonDB.insertPerson(wcp);
 		    	newDriverId = editPersonDB.getLastIdInserted();
+		    	wcp.set_personId(newDriverId);
 		    	editPersonDB.close();
 		    	editPersonDB = null;
 	}
@@ -296,6 +297,7 @@ public class DriverTabActivity extends Activity {
 		    	editPersonDB.open();
 		    	editPersonDB.insertPerson(vehicleOwner);
 		    	newOwnerId = editPersonDB.getLastIdInserted();
+		    	vehicleOwner.set_personId(newOwnerId);
 		    	Log.i(TAG, "insertOwner::newOwnerId "+newOwnerId);
 		    	editPersonDB.close();
 		    	editPersonDB = null;

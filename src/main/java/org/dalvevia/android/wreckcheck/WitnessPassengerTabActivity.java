@@ -193,8 +193,8 @@ public class WitnessPassengerTabActivity extends Activity {
 				mText62.getText().toString(), "", mText32.getText().toString(), "", "", parent, 0 );
 		
 		if ( saveText > 0 ) {
-			// if accidentId is still 0, try to get it from the parent
-			if ( accidentId == 0 ) {
+			// if accidentId is still 0, try to get it from the parent hub (a vehicle's tab host has none)
+			if ( accidentId == 0 && getParent() instanceof VehiclesPoliceWitnessActivity ) {
 				// set accidentId from VehiclesPoliceWitnessActivity
 				VehiclesPoliceWitnessActivity setupTP = (VehiclesPoliceWitnessActivity) getParent();
 				// Falls back to the host's accident id. A host value of 0 leaves accidentId at 0.
@@ -364,7 +364,7 @@ public void updatePerson() {
 	      
 	    // Same accident-id fallback as in insertPerson, applied before the query so the right rows
 	    // are found.
-	    if (accidentId == 0) {
+	    if (accidentId == 0 && getParent() instanceof VehiclesPoliceWitnessActivity) {
 	    	// set accidentId from VehiclesPoliceWitnessActivity
 			VehiclesPoliceWitnessActivity setupTP = (VehiclesPoliceWitnessActivity) getParent();
 			int i = setupTP.getMyAccidentId();
