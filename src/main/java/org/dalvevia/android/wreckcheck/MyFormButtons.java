@@ -106,6 +106,8 @@ public class MyFormButtons {
 			splashScreenNext1.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {	
 					Intent myIntent = new Intent(v.getContext(), WreckCheckPhotoRecordingActivity.class);
+					// Back to the photos of the report the viewer was opened from.
+					myIntent.putExtra("accidentId", activity.getIntent().getIntExtra("accidentId", 0));
 		            activity.startActivityForResult(myIntent, 0);
 		            activity.finish();
 			    }

@@ -529,7 +529,7 @@ public void onResume(){
 					
 								// launch WreckCheckRecordAudioActivity
 								Intent myIntent = new Intent(getApplicationContext(), WreckCheckRecordAudioActivity.class);
-								myIntent.putExtra("accidentId", 1); 
+								myIntent.putExtra("accidentId", accidentID);
 								myIntent.putExtra("buttonId", audiobuttonID);
 								myIntent.putExtra("filePath",filePath);
 								

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -378,8 +379,8 @@ public class WreckCheckStartReportActivity extends Activity {
 		   for(int i = 0; i < fileList.length; i++)
 		   {
 		     try {
-		         // The initial capacity matches the five columns put below.
-		         ContentValues values = new ContentValues(5);
+		         // The initial capacity matches the four columns put below.
+		         ContentValues values = new ContentValues(4);
 		         fileName = getFileName(fileList[i]);
 		         values.put(MediaStore.Images.Media.TITLE, fileName);
 		         values.put(MediaStore.Images.Media.DISPLAY_NAME, fileName);
@@ -387,11 +388,16 @@ public class WreckCheckStartReportActivity extends Activity {
 		         // capture time.
 		         values.put(MediaStore.Images.Media.DATE_TAKEN,new Date().getTime());
 		         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		         // DATA points the row at the existing file on disk. The image bytes are not
-		         // written through the resolver.
-		         values.put(MediaStore.MediaColumns.DATA, fileList[i]);   
 		         contentResolver = getApplicationContext().getContentResolver();
 		         Uri url = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		         // MediaStore refuses a DATA path and names the row's file itself, so the resized
+		         // copy is moved there.
+		         Cursor cursor = contentResolver.query(url, new String[] {MediaStore.MediaColumns.DATA}, null, null, null);
+		         cursor.moveToFirst();
+		         File rowFile = new File(cursor.getString(0));
+		         cursor.close();
+		         rowFile.getParentFile().mkdirs();
+		         new File(fileList[i]).renameTo(rowFile);
 	
 		         myList.add(url);
 		      }

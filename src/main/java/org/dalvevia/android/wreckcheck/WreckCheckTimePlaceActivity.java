@@ -32,7 +32,7 @@ public class WreckCheckTimePlaceActivity extends Activity implements LocationLis
 	private String provider;
 	/**
 	 * Static, so the coordinates outlive this activity instance and are shared by every instance
-	 * of it. Saving always uses these two fields, never the latitude or longitude text boxes.
+	 * of it.
 	 */
 	private static double latitude=0.0d, longitude=0.0d;
 	private Location location;
@@ -183,8 +183,11 @@ public class WreckCheckTimePlaceActivity extends Activity implements LocationLis
 		stateET = (EditText) findViewById(R.id.EditAccidentState);
 		String accidentState = stateET.getText().toString();
 
-		String accidentLatitude = Double.toString(latitude);
-		String accidentLongitude =Double.toString(longitude);
+		// The boxes hold the loaded or the current fix; the static fields may hold another report's.
+		latET = (EditText) findViewById(R.id.EditAccidentLatitude);
+		String accidentLatitude = latET.getText().toString();
+		longET = (EditText) findViewById(R.id.EditAccidentLongitude);
+		String accidentLongitude = longET.getText().toString();
 
 		WcDBTimePlace accidentTimePlace = new WcDBTimePlace(getApplicationContext());
 		//    If this is a new accident then insert the data into a new record
