@@ -57,10 +57,6 @@ public class PhotosAudioTest {
 	@Before
 	public void phone() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		// The manifest's target. The host reads no manifest (test_config.properties names only the
-		// resource apk) and runs the app as target 24, where starting the camera with a file Uri
-		// asks MediaStore for a scan that the host's MediaStore cannot do.
-		app.getApplicationInfo().targetSdkVersion = 34;
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 	}
 
