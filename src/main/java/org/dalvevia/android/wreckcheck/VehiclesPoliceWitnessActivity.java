@@ -29,7 +29,6 @@ public class VehiclesPoliceWitnessActivity extends TabActivity {
 
 		public void setMyAccidentId( int accidentId ) {
 			this.myAccidentId = accidentId;
-			setResult(accidentId);
 		}
 
 		@Override
@@ -47,7 +46,8 @@ public class VehiclesPoliceWitnessActivity extends TabActivity {
 
 			// Missing extra falls back to 0, a new report. The caller reads the result code as the
 			// accident id, so an existing id is handed back even when no tab changes it.
-			setMyAccidentId(getIntent().getIntExtra("accidentId", 0));
+			myAccidentId = getIntent().getIntExtra("accidentId", 0);
+			setResult(myAccidentId);
 			Log.i(TAG, "accidentId = " + myAccidentId );
 
 			intent = new Intent().setClass(this, AccidentVehiclesTabActivity.class);
