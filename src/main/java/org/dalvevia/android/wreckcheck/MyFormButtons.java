@@ -18,7 +18,7 @@ public class MyFormButtons {
 	
 	Activity myActivity;
 	private static final String TAG = "AccidentFormButtons"; 
-	private static final int CAMERA_ACTIVITY = 0;
+	private static final int CAMERA_ACTIVITY = 5;
 	private Intent mIntent;
 	
 	public MyFormButtons(Activity activity) {
@@ -159,9 +159,9 @@ public class MyFormButtons {
 			        }
 		    	});
 	 }
-	    // Wired on every screen, so each layout using this class needs ButtonCamera. Request code
-	    // 0 is shared with the other startActivityForResult calls here, so results cannot be told
-	    // apart by code.
+	    // Wired on every screen, so each layout using this class needs ButtonCamera. The camera
+	    // gets a request code of its own (CAMERA_ACTIVITY), which no screen's onActivityResult
+	    // takes for one of its own requests, so its picture changes no screen's data.
 	    Button wcCamera = (Button)activity.findViewById(R.id.ButtonCamera);
 		
 		wcCamera.setOnClickListener(new View.OnClickListener(){
@@ -171,7 +171,7 @@ public class MyFormButtons {
 				// Without EXTRA_OUTPUT, the camera app returns only a small thumbnail in the
 				// result's "data" extra.
 				mIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				myActivity.startActivityForResult(mIntent, 0);
+				myActivity.startActivityForResult(mIntent, CAMERA_ACTIVITY);
 				
 			}
 			

@@ -924,7 +924,8 @@ public void onResume(){
 
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == RESULT_OK) {
+		// Only this screen's own picture requests fill a slot; the form buttons' camera does not.
+		if (resultCode == RESULT_OK && (requestCode == TAKE_PICTURE || requestCode == SELECT_PICTURE)) {
 
 			// User has reached into the gallery and selected a picture.
 

@@ -13,6 +13,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -100,6 +101,14 @@ public class PhotosAudioTest {
 		return shadowOf(d).getCreatedFromResId();
 	}
 
+	/** The form buttons' camera at the top hands back a thumbnail, as it does without EXTRA_OUTPUT. */
+	private static void formCamera(ActivityController<? extends Activity> c) {
+		c.get().findViewById(R.id.ButtonCamera).performClick();
+		Intent shot = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.getAction());
+		back(c, shot, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+	}
+
 	private static String row(int id, String columns) {
 		return ReportRows.value("select " + columns + " from Accident where aId = ?", id);
 	}
@@ -108,6 +117,8 @@ public class PhotosAudioTest {
 	public void photoSlotsFillFromCameraOrGalleryAndAreViewedAndRemoved() throws Exception {
 		ActivityController<WreckCheckPhotoRecordingActivity> c = photos(0);
 		WreckCheckPhotoRecordingActivity photos = c.get();
+		formCamera(c);
+		assertEquals("0", ReportRows.value("select count(*) from Accident"));
 		IntentForResult camera = choose(photos, R.id.photoDoc1, R.id.photodialogCameraButton);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
@@ -116,6 +127,11 @@ public class PhotosAudioTest {
 		int id = shadowOf(photos).getResultCode();
 		assertTrue(id > 0);
 		assertEquals(shot.getPath(), row(id, "aPhotoDoc1"));
+		// The form camera's picture neither overwrites nor empties the slot's photo.
+		formCamera(c);
+		assertEquals(shot.getPath(), row(id, "aPhotoDoc1"));
+		Bitmap kept = BitmapFactory.decodeFile(shot.getPath());
+		assertEquals("640x480", kept.getWidth() + "x" + kept.getHeight());
 
 		// The gallery hands back a MediaStore picture.
 		ContentValues cv = new ContentValues();
