@@ -32,6 +32,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.dalvevia.android.wreckcheck.db.WcDbPhotosRecordings;
+import org.dalvevia.android.wreckcheck.db.WcDbRecordAudio;
+import org.dalvevia.android.wreckcheck.model.WcPhotosRecordings;
+import org.dalvevia.android.wreckcheck.model.WcRecordAudio;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -290,5 +294,23 @@ public class PhotosAudioTest {
 		assertEquals(R.drawable.icon_microphone2, art(c.get(), R.id.audioRecording1));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
 		assertEquals("0", ReportRows.value("select count(*) from Accident"));
+	}
+
+	@Test
+	public void onePhotosOrAudioHelperServesSeveralCalls() {
+		WcDbPhotosRecordings db = new WcDbPhotosRecordings(app);
+		int id = db.insertAccidentWithPhotosRecordings(new WcPhotosRecordings(null, "/sdcard/a.jpg", null, null, null,
+				null, null, null, null, null, null, null));
+		assertTrue(id > 0);
+		assertEquals("/sdcard/a.jpg", db.fetchAccidentPhotosRecordings(id).getPhotoDoc1());
+		db.updateAccidentWithPhotosRecordings(new WcPhotosRecordings(id, "/sdcard/b.jpg", null, null, null,
+				null, null, null, null, null, null, null));
+		assertEquals("/sdcard/b.jpg", db.fetchAccidentPhotosRecordings(id).getPhotoDoc1());
+
+		WcDbRecordAudio audio = new WcDbRecordAudio(app);
+		audio.updateAccidentWithRecordAudio(new WcRecordAudio(id, "audioRecording1", "/sdcard/one.3gp"));
+		audio.updateAccidentWithRecordAudio(new WcRecordAudio(id, "audioRecording2", "/sdcard/two.3gp"));
+		assertEquals("/sdcard/one.3gp", row(id, "aAudioDesc1"));
+		assertEquals("/sdcard/two.3gp", row(id, "aAudioDesc2"));
 	}
 }

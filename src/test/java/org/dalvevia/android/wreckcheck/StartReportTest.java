@@ -20,6 +20,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import org.dalvevia.android.wreckcheck.db.WcDBAccident;
+import org.dalvevia.android.wreckcheck.model.WcAccident;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -197,5 +199,23 @@ public class StartReportTest {
 			BitmapFactory.decodeFile(c.getString(1), o);
 			return c.getString(0) + " " + o.outWidth + "x" + o.outHeight;
 		}
+	}
+
+	@Test
+	public void mailListsEveryOtherVehicleAndOneAccidentHelperServesSeveralCalls() {
+		int id = ReportRows.insert("Accident", "aDate", "Wed, Jun 5, 2024 1:00:00 PM");
+		ReportRows.insert("Vehicle", "vAccidentId", id, "vMake", "Ford", "vPrimary", "NO");
+		ReportRows.insert("Vehicle", "vAccidentId", id, "vMake", "Kia", "vPrimary", "NO");
+		String body = send(id).getStringExtra(Intent.EXTRA_TEXT);
+		assertTrue(body.contains("Make: Ford"));
+		assertTrue(body.contains("Make: Kia"));
+
+		WcDBAccident accidents = new WcDBAccident(app);
+		assertEquals("Wed, Jun 5, 2024 1:00:00 PM", accidents.fetchAccident(id).get_accidentdate());
+		accidents.updateAccident(new WcAccident(id, "", "", "", "", "", "", "", 0, "", "", "", "", "", "", "", "", "", "", "",
+				"R-12", "", "County", ""));
+		assertEquals("R-12", accidents.fetchAccident(id).get_policereportno());
+		assertEquals("County", accidents.fetchAccident(id).getPoliceJurisdiction());
+		accidents.close();
 	}
 }

@@ -21,6 +21,10 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import org.dalvevia.android.wreckcheck.db.WcDBTimePlace;
+import org.dalvevia.android.wreckcheck.db.WcDbWhatHappened;
+import org.dalvevia.android.wreckcheck.model.WcTimePlace;
+import org.dalvevia.android.wreckcheck.model.WcWhatHappened;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -191,5 +195,34 @@ public class TimePlaceNotesTest {
 		notes.findViewById(R.id.ButtonGreen).performClick();
 		assertEquals(0, shadowOf(notes).getResultCode());
 		assertEquals("0", ReportRows.value("select count(*) from Accident"));
+	}
+
+	@Test
+	public void twoPlacesOfOneDateAreTwoReportsAndOneHelperServesSeveralCalls() {
+		int[] ids = new int[2];
+		for (int i = 0; i < 2; i++) {
+			WreckCheckTimePlaceActivity place = Robolectric.buildActivity(WreckCheckTimePlaceActivity.class,
+					fromHub(0, R.id.ButtonTimePlace)).setup().get();
+			type(place, R.id.EditAccidentDateTime, "Mon, Jun 3, 2024");
+			type(place, R.id.EditAccidentAddress, i + " Elm Road");
+			place.findViewById(R.id.ButtonGreen).performClick();
+			ids[i] = shadowOf(place).getResultCode();
+		}
+		assertTrue(ids[1] > ids[0]);
+		assertEquals("1 Elm Road", ReportRows.value("select aStreet from Accident where aId = ?", ids[1]));
+
+		WcDBTimePlace tp = new WcDBTimePlace(app);
+		assertEquals(ids[1], (int) tp.getAccidentIdJustInserted("Mon, Jun 3, 2024"));
+		assertEquals("0 Elm Road", tp.getAccidentTimePlace(ids[0]).getStreetAddress());
+		tp.updateTimePlace(new WcTimePlace(ids[0], "Tue, Jun 4, 2024", null, "2 Oak Lane", null, null, null, null));
+		tp.updateTimePlace(new WcTimePlace(ids[1], "Tue, Jun 4, 2024", null, "3 Oak Lane", null, null, null, null));
+		assertEquals("2 Oak Lane", tp.getAccidentTimePlace(ids[0]).getStreetAddress());
+		assertEquals("3 Oak Lane", ReportRows.value("select aStreet from Accident where aId = ?", ids[1]));
+
+		WcDbWhatHappened wh = new WcDbWhatHappened(app);
+		wh.insertWhatHappened(new WcWhatHappened(ids[1] + 1, null, null, "Parked."));
+		wh.updateWhatHappened(new WcWhatHappened(ids[0], null, null, "Rear-ended."));
+		assertEquals("Rear-ended.", wh.fetchWhatHappened(ids[0]).getWhatHappened());
+		assertEquals("Parked.", wh.fetchWhatHappened(ids[1] + 1).getWhatHappened());
 	}
 }

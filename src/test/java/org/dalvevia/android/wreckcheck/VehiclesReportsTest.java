@@ -18,6 +18,7 @@ import java.util.ArrayList;
 
 import org.dalvevia.android.wreckcheck.db.WcDBTimePlace;
 import org.dalvevia.android.wreckcheck.db.WcDBVehicles;
+import org.dalvevia.android.wreckcheck.db.WcDbReportList;
 import org.dalvevia.android.wreckcheck.model.WcTimePlace;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -207,5 +208,19 @@ public class VehiclesReportsTest {
 		reports = Robolectric.buildActivity(WreckCheckReportListActivity.class).setup().get();
 		reports.findViewById(R.id.ButtonGreen).performClick();
 		assertTrue(reports.isFinishing());
+	}
+
+	@Test
+	public void oneReportListHelperFetchesAgainAndDeletesSeveral() {
+		int first = seedReport("2024-03-01", "08:30");
+		int second = seedReport("2024-03-02", "17:45");
+		seedReport("2024-03-03", "12:00");
+		WcDbReportList reports = new WcDbReportList(RuntimeEnvironment.getApplication());
+		assertEquals(3, reports.fetchAccidentsList().size());
+		assertEquals(3, reports.fetchAccidentsList().size());
+		reports.deleteAccidentReport(first);
+		reports.deleteAccidentReport(second);
+		assertEquals(1, reports.fetchAccidentsList().size());
+		assertEquals("1", ReportRows.value("select count(*) from Accident"));
 	}
 }

@@ -9,8 +9,8 @@ import android.util.Log;
 import org.dalvevia.android.wreckcheck.model.WcAccident;
 
 /**
- * Wraps the Accident table. The constructor opens a writable database at once, so open() is only
- * needed after close().
+ * Wraps the Accident table. The constructor opens a writable database at once, and each data method
+ * calls open() first, so the instance still works after fetchAccident or close() has closed it.
  */
 public class WcDBAccident {
 	private static final String TAG = "WcDBAccident";
@@ -50,6 +50,7 @@ public class WcDBAccident {
 	 */
 	public void updateAccident(WcAccident accident ) {
 		Log.e(TAG,"in updateAccident");
+		open();
 		ContentValues cv = new ContentValues();
 
 		// The id is concatenated into the clause rather than bound, and the clause matches rows by
@@ -145,6 +146,7 @@ public class WcDBAccident {
 	public WcAccident fetchAccident(int aId){
 		Cursor c = null;
 		WcAccident wcaccident = null;
+		open();
 		try {
 			c = db.query("Accident",
 					new String[] { "aID", "aDate", "aTime",
@@ -208,12 +210,11 @@ public class WcDBAccident {
 		} catch (Exception e) {
 			Log.e(TAG, "" + e.getMessage());
 		} finally {
-			// Closes the database as well as the cursor. db is not set to null, so open() will not
-			// reopen it on this instance.
+			// Closes the database as well as the cursor. close() sets db to null, so the next call
+			// reopens it through open().
 			if (c != null)
 				c.close();
-			if (db != null)
-				db.close();
+			close();
 		}
 		return wcaccident;
 	}

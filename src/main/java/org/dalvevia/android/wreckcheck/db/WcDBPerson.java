@@ -267,6 +267,7 @@ public class WcDBPerson {
 							cursor.getString(12),
 							cursor.getInt(13));
 		}
+		cursor.close();
 		return wcPerson;
 
 	}
@@ -286,6 +287,7 @@ public class WcDBPerson {
 			lastId = cursor.getInt(0);
 			Log.i(TAG, "lastId from select is " + lastId);
 		}
+		cursor.close();
 		return lastId;
 	}
 
@@ -319,6 +321,7 @@ public class WcDBPerson {
 					cursor.getString(12),
 					cursor.getInt(13));
 		}
+		cursor.close();
 		return wcPerson;
 	}
 }

@@ -9,8 +9,8 @@ import android.util.Log;
 import org.dalvevia.android.wreckcheck.model.WcTimePlace;
 
 /**
- * Reads and writes rows of the Accident table. Each data method closes the database in its finally
- * block. insertTimePlace also sets db to null, which is what lets open() reopen it.
+ * Reads and writes rows of the Accident table. Each data method calls open() first and closes the
+ * database in its finally block through close(), which sets db to null so that open() reopens it.
  */
 public class WcDBTimePlace {
 		private static final String TAG = "WcDBTimePlace";
@@ -49,6 +49,7 @@ public class WcDBTimePlace {
 		
 		
 	    public void insertTimePlace(WcTimePlace place) {
+	    	open();
 	    	try {	    		
 	    		// Every field is put explicitly, with putNull when absent, so the row stores NULL
 	    		// instead of falling back to a column default.
@@ -103,6 +104,7 @@ public class WcDBTimePlace {
 	    
 	    
 	    public void updateTimePlace(WcTimePlace place) {
+	    	open();
 	    	try {	    	
 	    		ContentValues values = new ContentValues();
 	    		// The id is joined into the where clause as text, so a null id gives "aId=null",
@@ -144,9 +146,7 @@ public class WcDBTimePlace {
 	    	} catch (Exception e) {
 	    		Log.e(TAG, e.getMessage());	
 	    	} finally {
-				if (db != null) {
-					db.close();
-				}
+				close();
 	    	}
 	    }
 	    
@@ -170,6 +170,7 @@ public class WcDBTimePlace {
 	    	WcTimePlace wcTimePlace = null;
 	    	Cursor cursor = null;     // initialize cursor obj
 	    	
+	    	open();
 	    	try {
 	    		cursor = db.query("Accident",     // From Table
 	    				new String[] {"aID", "aDate", "aTime", "aStreet", "aCity", "aState", "aLat", "aLong"},
@@ -196,16 +197,15 @@ public class WcDBTimePlace {
 				if (cursor != null) {
 					cursor.close();
 				}
-				if (db != null) {
-					db.close();
-				}
+				close();
 			}
 			return wcTimePlace;  	
 	    }
 	    
 	    /**
 	     * Looks up an accident by its exact aDate string. When several rows share that date, the
-	     * first row the cursor returns wins. Returns 0 when none matches or on error.
+	     * newest row (the highest aId) wins, which is the one just inserted. Returns 0 when none
+	     * matches or on error.
 	     */
 	    public Integer getAccidentIdJustInserted(String sDate)
 	    {
@@ -219,7 +219,7 @@ public class WcDBTimePlace {
 			{
 	    		cursor = db.query("Accident",     // From Table
 	    				new String[] {"aId"},
-	    				       "aDate = ?", new String[] {sDate}, null, null, null);
+	    				       "aDate = ?", new String[] {sDate}, null, null, "aId DESC");
 	    		
 				if (cursor != null) {
 					Log.i(TAG, "getAccidentIdJustInserted cursor != null ");
@@ -239,9 +239,7 @@ public class WcDBTimePlace {
 				if (cursor != null) {
 					cursor.close();
 				}
-				if (db != null) {
-					db.close();
-				}
+				close();
 			}
 			
 			return aId;

@@ -291,6 +291,7 @@ public class WcDBVehicles {
 			lastId = cursor.getInt(0);  // get Vehicle ID from query
 			Log.i(TAG, "lastId from select is " + lastId );
 		}
+		cursor.close();
 		
 		return lastId;
 	}

@@ -313,12 +313,12 @@ public class WcDbAccidentVehicles {
 					cursor = db.query(TABLE_NAME_ACCIDENT,
 							new String[] { COL_ACCIDENT_ID },
 							COL_ACCIDENT_DATE + " = ?",
-							new String[] {aDate}, null, null, null);
+							new String[] {aDate}, null, null, COL_ACCIDENT_ID + " DESC");
 					
 					if (cursor != null) {
 						Log.i(TAG,"getAccidentIdJustInserted cursor != null ");
-						// With no ORDER BY, which of several rows with the same date string comes
-						// first is not fixed.
+						// Of several rows with the same date string, the newest (the highest id)
+						// comes first, which is the one just inserted.
 						if(cursor.moveToFirst()){	
 							id = cursor.getInt(cursor
 							  							.getColumnIndexOrThrow("aId"));

@@ -13,7 +13,7 @@ import org.dalvevia.android.wreckcheck.model.WcPhotosRecordings;
 
 /**
  * Data access for the photo and audio path columns of the Accident table. Every public operation
- * closes the connection in its finally block.
+ * calls open() first and closes the connection through close() in its finally block.
  */
 public class WcDbPhotosRecordings{
 	private static final String TAG = "WcDbPhotosRecordings";
@@ -66,6 +66,7 @@ public class WcDbPhotosRecordings{
 		Integer aId = null;
 		WcPhotosRecordings wcPhotosRecordings = null;
 		
+		open();
 		try{
 			
 			Log.e(TAG,"fetchAccidentPhotosRecordings accidentID  " + accidentID);
@@ -133,8 +134,7 @@ public class WcDbPhotosRecordings{
 			// exception.
 			if(cursor != null)
 			cursor.close();
-			if(db != null)
-			db.close();
+			close();
 		}
 		
 		return wcPhotosRecordings;
@@ -143,13 +143,13 @@ public class WcDbPhotosRecordings{
 	
 	
 	/**
-	 * Inserts a new Accident row holding the given paths plus a creation stamp. Returns the id
-	 * found for that stamp, or 0 if none is found or anything throws.
+	 * Inserts a new Accident row holding the given paths plus a creation stamp. Returns the new
+	 * row's id, or 0 if the insert fails or anything throws.
 	 */
 	public int insertAccidentWithPhotosRecordings(WcPhotosRecordings wcPhotosRecordings){
 		   int accountID = 0;
 				   
-		   
+		   open();
 		   try{	   
 		    Calendar cal = Calendar.getInstance();
 		   
@@ -167,8 +167,7 @@ public class WcDbPhotosRecordings{
 			   
 			   
 
-			   // aId is left null for the database to fill in. The new id is then found by
-			   // matching aDate.
+			   // aId is left null for the database to fill in. insert returns the new id.
 			   values.putNull("aId");
 			   values.put("aDate",dateTimeStamp);
 			   // A null getter value is stored as SQL NULL rather than omitted, so every path
@@ -208,18 +207,15 @@ public class WcDbPhotosRecordings{
 			   else values.put("aAudioDesc3", wcPhotosRecordings.getAudioRecording3());
 			   
 			   
-			   db.insert("Accident", null, values);
-			   
-			   // This must run before the finally block closes the connection, because the lookup
-			   // reuses the same db field.
-			   accountID = getAccidentIdJustInserted(dateTimeStamp);
+			   // insert returns -1 when the row could not be stored, which leaves accountID 0.
+			   long rowId = db.insert("Accident", null, values);
+			   if (rowId > 0) accountID = (int) rowId;
 			   Log.e(TAG,"insertAccidentWithPhotosRecordings:: AccidentID " + accountID);
 		   }catch (Exception e) {
 		    String a = e.getMessage();
 		    Log.e(TAG,a);
 		   } finally {
-		    if(db != null)
-		    db.close();
+		    close();
 		   }
 		   return accountID;
 		  }
@@ -267,7 +263,7 @@ public class WcDbPhotosRecordings{
 	 */
 	public void updateAccidentWithPhotosRecordings(WcPhotosRecordings wcPhotosRecordings) {
 		   /* Method to update an existing accidents photos in the underlying database. */
-			 
+			    open();
 			    try{
 			     ContentValues values = new ContentValues();
 			     // The id is placed directly into the clause. A null id gives "aId=null", which
@@ -313,8 +309,7 @@ public class WcDbPhotosRecordings{
 			     String a = e.getMessage();
 			     Log.e(TAG,a);
 			    } finally {
-			     if(db != null)
-			     db.close();
+			     close();
 			    }
 			   }
 

@@ -40,6 +40,7 @@ public class WcDbRecordAudio{
 	
 	public void updateAccidentWithRecordAudio(WcRecordAudio wcRecordAudio) {
 		   /* Method to update an existing accident in the underlying database. */
+		    open();
 		    try{
 		    	
 		    	Log.e(TAG,"updateAccidentWithRecordAudio " + wcRecordAudio.getRecordingPath());
@@ -64,8 +65,7 @@ public class WcDbRecordAudio{
 		      String a = e.getMessage();
 		      Log.e(TAG,a);
 		     } finally {
-		      if(db != null)
-		      db.close();
+		      close();
 		     }
 		    }
 }

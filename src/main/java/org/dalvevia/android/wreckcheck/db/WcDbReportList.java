@@ -19,8 +19,8 @@ public class WcDbReportList{
 	private WcDbOpenHelper openHelper;
 	private Context context;
 	/**
-	 * This is a field rather than a local, so repeated calls on one instance append onto the rows
-	 * already collected.
+	 * The rows of the last fetchAccidentsList call. Each call starts a new vector, so a repeated
+	 * call does not append onto the rows already collected.
 	 */
 	private Vector  <WcReportList> vector = new Vector<WcReportList>();
 
@@ -52,7 +52,9 @@ public Vector fetchAccidentsList() {
 		
 		Cursor cursor = null;
 		WcReportList wcReportList;
+		vector = new Vector<WcReportList>();
 		
+		open();
 		try{
 			cursor = db.query("Accident", new String[] {"aID","aDate","aTime"}, null, null, null, null, null); // this will fetch the accident details
 			 
@@ -60,7 +62,7 @@ public Vector fetchAccidentsList() {
 			{
 				Log.e(TAG, "getAccidentTimePlace cursor != null ");
 				// On an empty table the cursor is already after the last row, so the loop is
-				// skipped and the vector keeps what it held before.
+				// skipped and the vector stays empty.
 				cursor.moveToFirst();
 				
 				while(cursor.isAfterLast() == false) 	
@@ -86,21 +88,20 @@ public Vector fetchAccidentsList() {
 		} finally {
 			if(cursor != null)
 			cursor.close();
-			if(db.isOpen())
 			close();
 		}
 		return vector;
 	}
 	
 	public void deleteAccidentReport(Integer accidentID) {
+		    open();
 		    try {
 		     String whereStr = "aId" + " = ?";
 		     db.delete("Accident",whereStr,new String[] { accidentID.toString() });
 		    }catch (Exception e) {
 		     Log.e(TAG, "Exception in deleteAccidentReport " + e.getMessage());
 		    } finally {
-		     if (db.isOpen())
-		     db.close();
+		     close();
 		    }
 
 		   } 

@@ -372,11 +372,10 @@ public class WcDbStartReport
 			if(cursor != null)
 			{
 				Log.e(TAG,"getMyVehicleById cursor != null ");
-				// Only the first matching row is read, so the returned list holds at most one
-				// vehicle even if several rows match.
-				if (cursor.moveToFirst()) 
+				// Every matching row is read, so the returned list holds all of them.
+				while (cursor.moveToNext()) 
 				{
-					Log.e(TAG,"getMyVehicleById cursor.moveToFirst() ");
+					Log.e(TAG,"getMyVehicleById cursor.moveToNext() ");
 					
 					Integer vId = cursor.getInt(cursor.getColumnIndex("vId"));
 					Integer vAccidentid = cursor.getInt(cursor.getColumnIndex("vAccidentId"));

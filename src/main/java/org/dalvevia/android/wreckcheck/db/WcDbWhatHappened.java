@@ -9,7 +9,8 @@ import android.util.Log;
 import org.dalvevia.android.wreckcheck.model.WcWhatHappened;
 
 /**
- * Reads and writes the aMiscNotes column of Accident rows.
+ * Reads and writes the aMiscNotes column of Accident rows. Each method calls open() first and
+ * close() in its finally block.
  */
 public class WcDbWhatHappened{
 	
@@ -44,6 +45,7 @@ public class WcDbWhatHappened{
 	 * Inserts a new row holding only the id and the notes. A null id is stored as SQL NULL.
 	 */
 	public void insertWhatHappened(WcWhatHappened wcWhatHappened) {
+		open();
 		try {
 			ContentValues values = new ContentValues();
 
@@ -70,8 +72,7 @@ public class WcDbWhatHappened{
 			} 
 		finally {
 						
-			if (db != null)
-				db.close();
+			close();
 			
 			}
 		}
@@ -84,6 +85,7 @@ public class WcDbWhatHappened{
 	public void updateWhatHappened(WcWhatHappened wcWhatHappened) {
 		
 			 
+		    open();
 		    try{
 		     ContentValues values = new ContentValues();
 		     // A null id gives "aId=null", which matches no row.
@@ -102,8 +104,7 @@ public class WcDbWhatHappened{
 		     String a = e.getMessage();
 		     Log.e(TAG,a);
 		    } finally {
-		     if(db != null)
-		     db.close();
+		     close();
 		    }
 		   }
 	
@@ -116,6 +117,7 @@ public class WcDbWhatHappened{
 		Cursor cursor = null;
 		WcWhatHappened wcWhathappened = null;
 					
+		open();
 		try{
 			// Integer.toString(int) unboxes accidentID, so a null id throws here. The catch logs
 			// it and the method returns null.
@@ -141,8 +143,7 @@ public class WcDbWhatHappened{
 		} finally {
 			if(cursor != null)
 			cursor.close();
-			if(db != null)
-			db.close();
+			close();
 		}
 		
 		return wcWhathappened;
