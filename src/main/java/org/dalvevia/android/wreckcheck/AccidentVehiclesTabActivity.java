@@ -168,6 +168,12 @@ public class AccidentVehiclesTabActivity extends Activity {
 	  super.onStop();	  
    }
    
+   @Override
+   protected void onDestroy(){
+	  super.onDestroy();
+	  mHelper.close();
+   }
+   
 	public void editVehicle(int selectedVehicleId, String vehicleType){	
 		Log.i(TAG, "editVehicle() " + vehicleType);
 		Intent myIntent = new Intent(this.getApplicationContext(), VehicleDriverPassengersActivity.class);				
@@ -200,7 +206,7 @@ public class AccidentVehiclesTabActivity extends Activity {
 			vehicle = vDb.getMyVehicles();
 			otherVehicle = vDb.getOtherVehicles(accidentId);
 		}catch(Exception e){
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, e.toString());
 		}		
 			
 		// For Primary/My Vehicle === start	

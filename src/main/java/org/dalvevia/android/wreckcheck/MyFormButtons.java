@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 /**
  * Wires the shared form buttons; which ones depends on which root layout id the activity is
@@ -36,6 +37,7 @@ public class MyFormButtons {
                         activity.startActivity(callIntent);
                 } catch (ActivityNotFoundException activityException) {
                         Log.e("dialing-example", "Call failed", activityException);
+                        Toast.makeText(activity, "Call failed: no phone app to dial 911.", Toast.LENGTH_LONG).show();
                 }
 	        }
 	    });

@@ -201,6 +201,7 @@ public class PoliceTabActivity extends Activity {
     protected void onDestroy() {
     	Log.i(TAG, "onDestroy()");
     	super.onDestroy();
+    	mHelper.close();
     }
 
     @Override
@@ -208,6 +209,7 @@ public class PoliceTabActivity extends Activity {
     	Log.i(TAG, "onPause()");
     	super.onPause();
     	// save the officer's information to the database
+    	personListInsert.clear();
     	if (personList.isEmpty()) {
     		Log.i(TAG, "onPause()::insertPerson()");
     		insertPerson();

@@ -324,6 +324,7 @@ public void updatePerson() {
 	      	// Runs on every pause, including tab switches and finishing. Whether it inserts or
 	      	// updates depends on what the last onResume loaded.
 	      	super.onPause();  
+	      	personListInsert.clear();
 	      	if ( personList.isEmpty() ) { 
 	      		insertPerson();
 	      		}

@@ -8,7 +8,7 @@ import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
-import android.widget.TextView;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import java.net.MalformedURLException;
@@ -55,11 +55,12 @@ public class WreckCheckActivity_HTTP extends Activity {
 			final NetworkInfo activeNetworkInfo =
 					connectivityManager.getActiveNetworkInfo();
 
-			final TextView tips = (TextView) findViewById(R.id.WreckCheckSplashText);
+			final ListView tips = (ListView) findViewById(R.id.WreckCheckSplashText);
 			final List<String> tipsList = new ArrayList<String>();
-			// The adapter starts on an empty list so TipLoader can clear and refill it later;
-			// R.layout.main is also used as the row layout.
-			adapter = new ArrayAdapter<String>(this, R.layout.main, tipsList);
+			// The adapter starts on an empty list so TipLoader can clear and refill it later; the
+			// list shows it in the splash rows.
+			adapter = new ArrayAdapter<String>(this, R.layout.row_splash, R.id.splashrowtext, tipsList);
+			tips.setAdapter(adapter);
 
 			// A null active network means no connection at all, reported with toast 1.
 			if (activeNetworkInfo == null) {
@@ -84,16 +85,16 @@ public class WreckCheckActivity_HTTP extends Activity {
 	/**
 	 * Called to load tips from the internet.
 	 * 
-	 * @param tips the tips TextView (not used)
+	 * @param tips the tips list (not used)
 	 * @param ni the active network, or null when there is none
 	 */
-	private void loadTipsFromInternet(TextView tips, NetworkInfo ni) {
+	private void loadTipsFromInternet(ListView tips, NetworkInfo ni) {
 		if (ni != null) {
 			new TipLoader().execute(getTipsUrl());
 
-			// The adapter was just built on an empty list and onPostExecute cannot run before this
-			// method returns, so toast 2 shows whenever a network exists.
-			if (adapter != null && adapter.isEmpty()) {
+			// Toast 2 tells of an active network that is not connected; whether tips came is
+			// only known in onPostExecute (toast 4).
+			if (!ni.isConnected()) {
 
 				toastNoInternetConnection(2);
 			}

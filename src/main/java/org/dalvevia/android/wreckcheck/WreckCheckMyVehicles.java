@@ -76,7 +76,8 @@ public class WreckCheckMyVehicles extends ListActivity {
 		mHelper = new WcDbOpenHelper(this);
         mDb = mHelper.getWritableDatabase();		
 
-        // vDb works on the database opened just above for as long as this activity lives.
+        // vDb works on the database opened just above for as long as this activity lives; onDestroy
+        // closes it.
         vDb = new WcDBVehicles(mDb, this);
         
         Log.e(TAG,vDb.toString());
@@ -136,7 +137,7 @@ public class WreckCheckMyVehicles extends ListActivity {
 			vehicle = vDb.getMyVehicles();
 		}
 		catch (Exception e1) {
-			Log.e(TAG,e1.getMessage());
+			Log.e(TAG,e1.toString());
 		}
 		// Index 0 is reserved for the add row, e.g. 3 vehicles give arrays of length 4 with the
 		// vehicles at 1 to 3.
@@ -184,8 +185,16 @@ public class WreckCheckMyVehicles extends ListActivity {
 	 * Called when an activity is stopped.
 	 */
 	@Override public void onStop() {
-		super.onPause();
+		super.onStop();
 		Log.e(TAG,"wreckcheckmyvehicles onStop()");
+	}
+
+	/**
+	 * Called when an activity is destroyed.
+	 */
+	@Override public void onDestroy() {
+		super.onDestroy();
+		mHelper.close();
 	}
 
 	public void editVehicle(int vId) {

@@ -114,9 +114,11 @@ public class WreckCheckTimePlaceActivity extends Activity implements LocationLis
         location = locationManager.getLastKnownLocation(provider);
         
         
-        // When a fix exists it replaces the coordinates shown for a loaded accident. When there is
-        // none, latitude and longitude keep their earlier static values.
-        if (location != null) {
+        // Like the date, a fix is only a default: it fills the coordinates of a new accident (or of
+        // one saved without them), and a loaded accident keeps its own. When there is no fix,
+        // latitude and longitude keep their earlier static values.
+        latET = (EditText) findViewById(R.id.EditAccidentLatitude);
+        if (location != null && latET.getText().toString().trim().length() == 0) {
             // location provider available
              
             latitude = location.getLatitude();
@@ -132,7 +134,7 @@ public class WreckCheckTimePlaceActivity extends Activity implements LocationLis
             Log.e(TAG,"location.getLongitude() "+longitude);
             getCurrentAddress();
            
-        } else {
+        } else if (location == null) {
             Log.e(TAG,"location provider not found! ");
          	Toast.makeText(this, "Location provider not available!", Toast.LENGTH_SHORT).show();
       		

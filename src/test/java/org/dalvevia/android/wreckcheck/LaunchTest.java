@@ -9,15 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.dalvevia.android.wreckcheck.db.WcDbOpenHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** J1 (licence agreement) and J2 (splash) through the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +88,26 @@ public class LaunchTest {
 		assertEquals(WreckCheckHomeActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	/** The splash variant that loads its tips from the feed: its list, and its no-connection notice. */
+	@Test
+	public void httpSplashListsTipsAndWarnsOnlyWithoutAConnection() {
+		// Connected (the host's default network); the download is left pending, so no test reaches
+		// the feed's host.
+		ShadowPausedAsyncTask.overrideExecutor(download -> { });
+		WreckCheckActivity_HTTP splash = Robolectric.buildActivity(WreckCheckActivity_HTTP.class).setup().get();
+		assertNull(ShadowToast.getLatestToast());
+		ListView list = splash.findViewById(R.id.WreckCheckSplashText);
+		@SuppressWarnings("unchecked")
+		ArrayAdapter<String> tips = (ArrayAdapter<String>) list.getAdapter();
+		// A finished download adds its tips to the list's adapter.
+		tips.add("Stay calm.");
+		assertEquals("Stay calm.", ((TextView) tips.getView(0, null, list).findViewById(R.id.splashrowtext)).getText());
+
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		splash = Robolectric.buildActivity(WreckCheckActivity_HTTP.class).setup().get();
+		assertEquals(0, ((ListView) splash.findViewById(R.id.WreckCheckSplashText)).getAdapter().getCount());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Your device does not have an internet connection"));
 	}
 }

@@ -110,7 +110,8 @@ public class TimePlaceNotesTest {
 		assertTrue(id > 0 && place.isFinishing());
 		c.pause();
 
-		// Reopened: the saved fields come back and beat the geocoder; a change is an update.
+		// Reopened elsewhere: the saved fields, coordinates too, come back and beat the fix and the
+		// geocoder; a change is an update.
 		fix(40.76, -73.98);
 		GeocodingService.answer.clear();
 		address("9 Oak Lane", "Ogdenville, IL 62702");
@@ -118,13 +119,14 @@ public class TimePlaceNotesTest {
 		place = c.get();
 		assertEquals("12 Elm Road", text(place, R.id.EditAccidentAddress));
 		assertEquals("Springfield", text(place, R.id.EditAccidentCity));
-		assertEquals("40.76", text(place, R.id.EditAccidentLatitude));
+		assertEquals("40.75", text(place, R.id.EditAccidentLatitude));
+		assertEquals("-73.99", text(place, R.id.EditAccidentLongitude));
 		type(place, R.id.EditAccidentCity, "Shelbyville");
 		c.pause();
 		assertEquals(id, shadowOf(place).getResultCode());
 		assertEquals("1", ReportRows.value("select count(*) from Accident"));
-		assertEquals("12 Elm Road|Shelbyville|IL|40.76", ReportRows.value(
-				"select aStreet || '|' || aCity || '|' || aState || '|' || aLat from Accident where aId = ?", id));
+		assertEquals("12 Elm Road|Shelbyville|IL|40.75|-73.99", ReportRows.value(
+				"select aStreet || '|' || aCity || '|' || aState || '|' || aLat || '|' || aLong from Accident where aId = ?", id));
 	}
 
 	/** Saves a new place through its screen at the given fix and returns the new report's id. */

@@ -270,4 +270,21 @@ public class VehiclesPoliceWitnessTest {
 		assertEquals("YES", query("select vPrimary from Vehicle where vMake = 'Kia'"));
 		assertEquals(c.get().get_vehicleId() + "", query("select pVehicleId from Person where pFirstName = 'Hal'"));
 	}
+
+	@Test
+	public void witnessesLeftTwiceAreSavedOnceToTheReport() {
+		ActivityController<VehiclesPoliceWitnessActivity> c = open(VehiclesPoliceWitnessActivity.class, 0, 0, null);
+		VehiclesPoliceWitnessActivity hub = c.get();
+		type(tab(hub, 1), R.id.etWitness1FirstName, "Ann");
+		// The officer's badge starts the report while the witness is not yet saved to it.
+		type(tab(hub, 2), R.id.EditOfficerBadgeNo, "12");
+		tab(hub, 1);
+		tab(hub, 2);
+		tab(hub, 1);
+		c.pause();
+		int accidentId = hub.getMyAccidentId();
+		assertEquals("1", query("select count(*) from Person where pFirstName = 'Ann' and pAccidentId = ?", accidentId + ""));
+		// No save writes an earlier save's witnesses again.
+		assertEquals("", query("select pAccidentId from Person where pFirstName = 'Ann' group by pAccidentId having count(*) > 1"));
+	}
 }
