@@ -98,6 +98,17 @@ public void onResume(){
     updateButtonImages();
     
     }
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Activity#onDestroy()
+	 */
+	public void onDestroy() {
+		super.onDestroy();
+		// A clip still playing when the screen goes is released with it.
+		if (mPlayer != null)
+			mPlayer.release();
+	}
  
 	/*
 	 * (non-Javadoc)
@@ -471,11 +482,15 @@ public void onResume(){
 					
 								// Only slot 1 toggles between listen and stop from this button;
 								// slots 2 and 3 always start playback. selectedButton records
-								// which icon stopPlayback must reset.
+								// which icon stopPlayback must reset. A clip still playing is
+								// stopped first, so only one player runs.
+								boolean playing = mPlayer != null;
+								if (playing)
+									stopPlayback();
 								if (audiobuttonID.equals("audioRecording1")){
 									selectedButton = "audioRecording1";
-									// check if playing audioRecording1
-									if (selectedButtonStatus.equals("listen")) {
+									// a clip was playing: this tap only stops it
+									if (playing) {
 										wcAudioRecording1.setBackgroundResource(R.drawable.icon_audio_play);
 										selectedButtonStatus = "";
 									} else {
@@ -519,13 +534,9 @@ public void onResume(){
 								Log.e(TAG, "filePath: " + filePath);
 								Log.e(TAG, "audiobuttonID: " + audiobuttonID);
 								
-								// The old file is deleted before recording, and its path is passed
-								// on so the new recording can take its place.
-								File file = new File(filePath);
-								
-								
-								// delete original audio recording	
-								file.delete();
+								// The old file is kept, and its path is passed on so the new
+								// recording is written over it; a cancelled re-record leaves the old
+								// recording in place.
 					
 								// launch WreckCheckRecordAudioActivity
 								Intent myIntent = new Intent(getApplicationContext(), WreckCheckRecordAudioActivity.class);
@@ -533,7 +544,7 @@ public void onResume(){
 								myIntent.putExtra("buttonId", audiobuttonID);
 								myIntent.putExtra("filePath",filePath);
 								
-							    startActivityForResult(myIntent,TAKE_PICTURE);
+							    startActivityForResult(myIntent,AUDIO_RECORDING);
 							    alert.dismiss();				       							
 						     }	
 	                        });
@@ -640,6 +651,7 @@ public void onResume(){
 			// not start.
 			mPlayer.prepare();
 			mPlayer.start();				
+			return;
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (IllegalStateException e) {
@@ -647,12 +659,15 @@ public void onResume(){
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		// The clip could not be played: its player is released and the slot shows play again.
+		stopPlayback();
 	}
 	
 	public void stopPlayback() {
 		// The player is stopped, released and dropped, and startPlayback creates a new one each
-		// time. This must only run while a player exists.
-		mPlayer.stop();
+		// time. This must only run while a player exists; one that never started is only released.
+		if (mPlayer.isPlaying())
+			mPlayer.stop();
 		mPlayer.release();
 		mPlayer = null;
 		Log.e(TAG, "stopPlayback() " + selectedButton);
@@ -937,6 +952,9 @@ public void onResume(){
 
 				selectedImagePath = getPath(selectedImageUri);
 				Log.e(TAG, "--------Gallery Image Path : " + selectedImagePath + "  " + selectedButton);
+				// A picked image with no file path leaves the slot as it was.
+				if (selectedImagePath == null)
+					return;
 
 			}
 
@@ -1012,9 +1030,12 @@ public void onResume(){
 	public String getPath(Uri uri) {
 
 		// This reads the file path from the MediaStore DATA column of the first row. managedQuery
-		// ties the cursor to this activity's lifecycle.
+		// ties the cursor to this activity's lifecycle. A provider other than the media store may
+		// give no cursor, no such column or no row, and then there is no path: null.
 		String[] projection = { MediaStore.Images.Media.DATA };
 		Cursor cursor = managedQuery(uri, projection, null, null, null);
+		if (cursor == null || cursor.getColumnIndex(MediaStore.Images.Media.DATA) < 0 || !cursor.moveToFirst())
+			return null;
 		int column_index = cursor
 				.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 		cursor.moveToFirst();
@@ -1033,14 +1054,17 @@ public void onResume(){
 
 		try {
 			// Some camera apps return a thumbnail in the "data" extra. It is written at quality
-			// 100 over the file that was passed as EXTRA_OUTPUT. If there are no extras, or no
-			// thumbnail, a NullPointerException is thrown and the image is read back from that
-			// file instead.
+			// 100 to the file that was passed as EXTRA_OUTPUT only when the camera left that file
+			// empty, so a full-size photo there is kept. If there are no extras, or no thumbnail,
+			// a NullPointerException is thrown and the image is read back from that file instead.
 			Bitmap tempBitmap = (Bitmap) data.getExtras().get("data");
 			bm = tempBitmap;
 			Log.v("ManageImage-hero", "the data.getData seems to be valid");
-			OutputStream out = new FileOutputStream(outputFileUri.getPath());
-			tempBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			if (new File(outputFileUri.getPath()).length() == 0) {
+				OutputStream out = new FileOutputStream(outputFileUri.getPath());
+				tempBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+			}
 		} catch (NullPointerException e) {
 			Log.v("ManageImage-other", "another phone type");
 			bm = otherImageProcessing(options);

@@ -59,8 +59,21 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 	{
 		super.onStart();
 		// Every return to the screen starts at record again, even when a recording already exists
-		// at path.
-		recordingStatus = "Ready";
+		// at path; a screen that still holds its recorder or player keeps its state, so the next
+		// tap stops it.
+		if (mRecorder == null && mPlayer == null)
+			recordingStatus = "Ready";
+	}
+
+	@Override
+	public void onDestroy()
+	{
+		super.onDestroy();
+		// A recording or playback still running when the screen goes is released with it.
+		if (mRecorder != null)
+			mRecorder.release();
+		if (mPlayer != null)
+			mPlayer.release();
 	}
 
 	@Override
@@ -174,20 +187,22 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 					public void onClick(View v)
 					{
 
-						// The state advances even when the call throws, because each exception is
-						// caught and only logged.
+						// Recording and playback advance the state only once they have started; a
+						// failed start is logged and the button stays as it was.
 						if (recordingStatus.equals("Ready"))
 						{
-							wcAudioRecordingButton.setBackgroundResource(R.drawable.icon_record_stop);
 							try {
 								startRecording();
+								wcAudioRecordingButton.setBackgroundResource(R.drawable.icon_record_stop);
+								recordingStatus = "Recording";
 							}
 							catch (Exception ex)
 							{
 								Log.e(TAG, "Exception In WreckCHeckRecordAudioActivity::audioRecorderPlayback.startRecording(); ", ex);
+								if (mRecorder != null)
+									mRecorder.release();
+								mRecorder = null;
 							}
-
-							recordingStatus = "Recording";
 						}
 						else if (recordingStatus.equals("Recording"))
 						{
@@ -203,16 +218,16 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 						}
 						else if (recordingStatus.equals("Ready2Play"))
 						{
-							wcAudioRecordingButton.setBackgroundResource(R.drawable.icon_audio_stop);
 							try
 							{
 								startPlayback();
+								wcAudioRecordingButton.setBackgroundResource(R.drawable.icon_audio_stop);
+								recordingStatus = "Playing";
 							}
 							catch (Exception ex)
 							{
 								Log.e(TAG, "Exception In WreckCHeckRecordAudioActivity::audioRecorderPlayback.startPlayback() ", ex);
 							}
-							recordingStatus = "Playing";
 						}
 						else if (recordingStatus.equals("Playing"))
 						{
@@ -232,9 +247,10 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 		);
 	}
 
-	public void startPlayback()
+	public void startPlayback() throws IOException
 	{
-		// A new player is made for each playback, and stopPlayback releases it.
+		// A new player is made for each playback, and stopPlayback releases it. A clip that cannot
+		// be played releases its player at once and throws.
 		mPlayer = new MediaPlayer();
 		try
 		{
@@ -246,6 +262,7 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 			// prepare() is synchronous, so start() can follow at once. onPrepared only logs.
 			mPlayer.prepare();
 			mPlayer.start();
+			return;
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -259,6 +276,9 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 		{
 			e.printStackTrace();
 		}
+		mPlayer.release();
+		mPlayer = null;
+		throw new IOException("Could not play " + path);
 	}
 
 	/**

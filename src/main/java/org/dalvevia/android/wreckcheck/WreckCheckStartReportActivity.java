@@ -367,8 +367,9 @@ public class WreckCheckStartReportActivity extends Activity {
     
 	/**
 	 * Registers each resized file as a row in the external MediaStore images table and returns the
-	 * content URIs for EXTRA_STREAM. A file whose insert throws is logged and left out, so the
-	 * list can be shorter than fileList.
+	 * content URIs for EXTRA_STREAM. A file that is missing (its photo could not be resized) is
+	 * left out, and so is one whose insert throws, which is logged; so the list can be shorter than
+	 * fileList.
 	 */
 	private ArrayList<Uri> getUriListForImages(String[] fileList) throws Exception {
 	   ArrayList<Uri> myList = new ArrayList<Uri>();
@@ -379,6 +380,8 @@ public class WreckCheckStartReportActivity extends Activity {
 		   for(int i = 0; i < fileList.length; i++)
 		   {
 		     try {
+		         if (!new File(fileList[i]).exists())
+		        	 continue;
 		         // The initial capacity matches the four columns put below.
 		         ContentValues values = new ContentValues(4);
 		         fileName = getFileName(fileList[i]);
@@ -1173,6 +1176,7 @@ public class WreckCheckStartReportActivity extends Activity {
 					// If the file cannot be decoded this is null. The NullPointerException that
 					// follows is not an IOException, so it reaches sendEmail's Throwable handler.
 					Bitmap roughBitmap = BitmapFactory.decodeStream(in, null, options);
+					in.close();
 
 					Matrix m = new Matrix();
 					RectF inRect = new RectF(0, 0, roughBitmap.getWidth(), roughBitmap.getHeight());
@@ -1194,6 +1198,7 @@ public class WreckCheckStartReportActivity extends Activity {
 						FileOutputStream out = new FileOutputStream(pathOfOutputImage);
 						// Quality 80 on the 0-100 JPEG scale.
 						resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+						out.close();
 					} catch (Exception e) {
 						Log.e("Image", e.getMessage(), e);
 					}

@@ -253,7 +253,7 @@ public class PhotosAudioTest {
 
 		ActivityController<WreckCheckPhotoRecordingActivity> c = photos(second);
 		IntentForResult again = choose(c.get(), R.id.audioRecording1, R.id.audiodialogButton2);
-		assertFalse(new File(two).exists());
+		assertTrue(new File(two).exists());
 		assertEquals(second, again.intent.getIntExtra("accidentId", 0));
 		assertEquals(two, again.intent.getStringExtra("filePath"));
 		WreckCheckRecordAudioActivity rec = Robolectric.buildActivity(WreckCheckRecordAudioActivity.class, again.intent).setup().get();
@@ -290,5 +290,90 @@ public class PhotosAudioTest {
 		assertEquals(R.drawable.icon_microphone2, art(c.get(), R.id.audioRecording1));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
 		assertEquals("0", ReportRows.value("select count(*) from Accident"));
+	}
+
+	@Test
+	public void recordingThatCannotStartOrOutlivesTheScreenIsNotLeftRunning() {
+		IntentForResult record = choose(photos(0).get(), R.id.audioRecording3, R.id.audioNewRecordingButton);
+		ActivityController<WreckCheckRecordAudioActivity> r = Robolectric.buildActivity(WreckCheckRecordAudioActivity.class, record.intent).setup();
+		WreckCheckRecordAudioActivity rec = r.get();
+		android.view.View button = rec.findViewById(R.id.audioRecordingButton);
+		// No card: nothing records and the button still offers to record.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		button.performClick();
+		assertEquals(R.drawable.icon_microphone2, art(rec, R.id.audioRecordingButton));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		button.performClick();
+		ShadowMediaRecorder mic = shadowOf((MediaRecorder) ReflectionHelpers.getField(rec, "mRecorder"));
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, mic.getState());
+		assertEquals("0", ReportRows.value("select count(*) from Accident"));
+
+		// Left and come back to while recording or playing: the next tap stops it; leaving for good releases the player.
+		r.pause().stop().restart().resume();
+		button.performClick();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, mic.getState());
+		assertEquals(mic.getOutputPath(), row(shadowOf(rec).getResultCode(), "aAudioDesc3"));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(mic.getOutputPath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		button.performClick();
+		r.pause().stop().restart().resume();
+		button.performClick();
+		assertFalse(players.get(0).isPlaying());
+		button.performClick();
+		assertTrue(players.get(1).isPlaying());
+		r.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+	}
+
+	@Test
+	public void oneNotePlaysAtATimeAndACancelledReRecordKeepsTheNote() throws Exception {
+		File dir = Environment.getExternalStorageDirectory();
+		String[] notes = {new File(dir, "n1.3gp").getPath(), new File(dir, "n2.3gp").getPath(), new File(dir, "n3.3gp").getPath()};
+		dir.mkdirs();
+		for (String n : notes) {
+			new File(n).createNewFile();
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(n), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		}
+		int id = ReportRows.insert("Accident", "aDate", "Mon, Jun 3, 2024 4:05:06 PM", "aAudioDesc1", notes[0], "aAudioDesc2", notes[1], "aAudioDesc3", notes[2]);
+		ActivityController<WreckCheckPhotoRecordingActivity> c = photos(id);
+		WreckCheckPhotoRecordingActivity photos = c.get();
+		// Listen on slot 1 while it plays stops it.
+		choose(photos, R.id.audioRecording1, R.id.audiodialogButton1);
+		photos.findViewById(R.id.audioRecording1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.audiodialogButton1).performClick();
+		assertFalse(players.get(0).isPlaying());
+		assertEquals(R.drawable.icon_audio_play, art(photos, R.id.audioRecording1));
+		// Another note stops the one playing; leaving the screen releases the player.
+		choose(photos, R.id.audioRecording2, R.id.audiodialogButton1);
+		choose(photos, R.id.audioRecording3, R.id.audiodialogButton1);
+		assertEquals(3, players.size());
+		assertFalse(players.get(1).isPlaying());
+		assertTrue(players.get(2).isPlaying());
+		assertEquals(R.drawable.icon_audio_play, art(photos, R.id.audioRecording2));
+		assertEquals(R.drawable.icon_audio_stop, art(photos, R.id.audioRecording3));
+
+		IntentForResult again = choose(photos, R.id.audioRecording2, R.id.audiodialogButton2);
+		back(c, again.intent, Activity.RESULT_CANCELED, null);
+		assertTrue(new File(notes[1]).exists());
+		assertEquals(notes[1], row(id, "aAudioDesc2"));
+		c.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(2)).getState());
+	}
+
+	@Test
+	public void cameraKeepsItsFullPhotoAndAPickWithoutAPathChangesNothing() throws Exception {
+		ActivityController<WreckCheckPhotoRecordingActivity> c = photos(0);
+		IntentForResult camera = choose(c.get(), R.id.photoDoc2, R.id.photodialogCameraButton);
+		Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		jpeg(shot.getPath(), 640, 480);
+		back(c, camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(160, 120, Bitmap.Config.ARGB_8888)));
+		Bitmap kept = BitmapFactory.decodeFile(shot.getPath());
+		assertEquals("640x480", kept.getWidth() + "x" + kept.getHeight());
+		int id = shadowOf(c.get()).getResultCode();
+		assertEquals(shot.getPath(), row(id, "aPhotoDoc2"));
+
+		IntentForResult gallery = choose(c.get(), R.id.photoDamage1, R.id.photodialogGalleryButton);
+		back(c, gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://org.example.documents/document/image%3A7")));
+		assertEquals(R.drawable.icon_camera, art(c.get(), R.id.photoDamage1));
+		assertEquals("", row(id, "aPhotoScene1"));
 	}
 }
