@@ -534,9 +534,8 @@ public void onResume(){
 								Log.e(TAG, "filePath: " + filePath);
 								Log.e(TAG, "audiobuttonID: " + audiobuttonID);
 								
-								// The old file is kept, and its path is passed on so the new
-								// recording is written over it; a cancelled re-record leaves the old
-								// recording in place.
+								// The old file is passed on and deleted only when the new recording
+								// starts to take its place, so a cancelled re-record keeps it.
 					
 								// launch WreckCheckRecordAudioActivity
 								Intent myIntent = new Intent(getApplicationContext(), WreckCheckRecordAudioActivity.class);

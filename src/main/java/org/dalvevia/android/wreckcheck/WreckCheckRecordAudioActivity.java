@@ -371,6 +371,9 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
  		mRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
 		mRecorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
 		mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
+		// delete original audio recording of a re-record, now that the new one takes its place
+		File file = new File(path);
+		file.delete();
 		mRecorder.setOutputFile(path);
 		mRecorder.prepare();
 		mRecorder.start();
