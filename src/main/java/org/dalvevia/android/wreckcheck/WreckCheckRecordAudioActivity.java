@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.IOException;
@@ -188,7 +189,7 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 					{
 
 						// Recording and playback advance the state only once they have started; a
-						// failed start is logged and the button stays as it was.
+						// failed recording start is logged and told, and the button stays as it was.
 						if (recordingStatus.equals("Ready"))
 						{
 							try {
@@ -202,6 +203,7 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 								if (mRecorder != null)
 									mRecorder.release();
 								mRecorder = null;
+								Toast.makeText(WreckCheckRecordAudioActivity.this, "Recording could not start.", Toast.LENGTH_LONG).show();
 							}
 						}
 						else if (recordingStatus.equals("Recording"))

@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -324,6 +325,7 @@ public class PhotosAudioTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		button.performClick();
 		assertEquals(R.drawable.icon_microphone2, art(rec, R.id.audioRecordingButton));
+		assertEquals("Recording could not start.", ShadowToast.getTextOfLatestToast());
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		button.performClick();
 		ShadowMediaRecorder mic = shadowOf((MediaRecorder) ReflectionHelpers.getField(rec, "mRecorder"));
