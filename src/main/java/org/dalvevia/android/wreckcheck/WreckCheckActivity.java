@@ -50,7 +50,7 @@ public class WreckCheckActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// TAG is static and overwritten on every create, so the static readEula logs under
+		// TAG is static and overwritten on every create, so the static readSplash logs under
 		// whichever class name was set last.
 		TAG = this.getLocalClassName();
 		Eula.show(this);
@@ -98,7 +98,7 @@ public class WreckCheckActivity extends Activity {
 						Log.e(TAG, "show WreckCheckSpashText");
 						ListView lv = (ListView) findViewById(R.id.WreckCheckSplashText);
 
-						ArrayList<String> items = readEula(WreckCheckActivity.this);
+						ArrayList<String> items = readSplash(WreckCheckActivity.this);
 
 						// An absent or unreadable SPLASH asset gives an empty list, so the list
 						// just shows nothing.
@@ -255,7 +255,7 @@ public class WreckCheckActivity extends Activity {
 	 * Reads the SPLASH asset as ISO-8859-1 and keeps each line that is not blank, without trimming
 	 * it. On an IOException the lines read so far are returned.
 	 */
-	private static ArrayList<String> readEula(Activity activity) {
+	private static ArrayList<String> readSplash(Activity activity) {
 		BufferedReader in = null;
 		ArrayList<String> splashText = new ArrayList<String>();
 		try {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class WreckCheckHomeActivity extends Activity {
 	
     /**
-     * TAG stays null until the first onCreate, and readEula logs with it.
+     * TAG stays null until the first onCreate, and readCheckList logs with it.
      */
     private static String TAG;
     private static final String ASSET_WCHOME = "HOME";
@@ -43,7 +43,7 @@ public class WreckCheckHomeActivity extends Activity {
 		
 		// Each non-blank line of the HOME asset becomes one checklist row. A missing asset gives
 		// an empty list.
-		ArrayList<String> items = readEula(WreckCheckHomeActivity.this);
+		ArrayList<String> items = readCheckList(WreckCheckHomeActivity.this);
 		
     	Log.i(TAG, "Before setAdapter" );
     	for (String test : items) {
@@ -70,7 +70,7 @@ public class WreckCheckHomeActivity extends Activity {
 	 * Reads the HOME asset as ISO-8859-1 and keeps lines that are not blank, untrimmed. On an
 	 * IOException the lines read so far are returned.
 	 */
-	private static ArrayList<String> readEula(Activity activity) {
+	private static ArrayList<String> readCheckList(Activity activity) {
 		BufferedReader in = null;
 		ArrayList<String> checkListText = new ArrayList<String>();
 		try {

@@ -38,7 +38,7 @@ public class WreckCheckTips extends Activity {
 	
 	private static final String ASSET_WCTIPS = "WCTIPS";
 	/**
-	 * Static and assigned in onCreate before readEula logs with it.
+	 * Static and assigned in onCreate before readTips logs with it.
 	 */
 	private static String TAG;
 	ArrayList<String> items = new ArrayList<String>();
@@ -61,7 +61,7 @@ public class WreckCheckTips extends Activity {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v = inflater.inflate(R.layout.row_check, null);
 		tr.addView(v);
-		items = readEula(this);
+		items = readTips(this);
 		Log.i(TAG,"Before setAdapter");
 		
 		ImageView im = new ImageView(this);
@@ -93,7 +93,7 @@ public class WreckCheckTips extends Activity {
  
     }
 	// Read the non-blank lines of the tips text file from the assets folder
-	private static ArrayList<String> readEula(Activity activity) {
+	private static ArrayList<String> readTips(Activity activity) {
 		BufferedReader in = null;
 		ArrayList<String> buffer = new ArrayList<String>();
 		try {
