@@ -84,11 +84,11 @@ public class WcDbAccidentVehicles {
 							COL_ACCIDENT_LAT, COL_ACCIDENT_LONG,
 							COL_ACCIDENT_MYVEHICLE_ID,
 							COL_ACCIDENT_PHOTO_SCENE1,
-							COL_ACCIDENT_PHOT0_SCENE2,
-							COL_ACCIDENT_PHOT0_SCENE3,
-							COL_ACCIDENT_PHOT0_SCENE4, COL_ACCIDENT_PHOT0_DOC1,
-							COL_ACCIDENT_PHOT0_DOC2, COL_ACCIDENT_PHOT0_DOC3,
-							COL_ACCIDENT_PHOT0_DOC4, COL_ACCIDENT_AUDIO_DESC1,
+							COL_ACCIDENT_PHOTO_SCENE2,
+							COL_ACCIDENT_PHOTO_SCENE3,
+							COL_ACCIDENT_PHOTO_SCENE4, COL_ACCIDENT_PHOTO_DOC1,
+							COL_ACCIDENT_PHOTO_DOC2, COL_ACCIDENT_PHOTO_DOC3,
+							COL_ACCIDENT_PHOTO_DOC4, COL_ACCIDENT_AUDIO_DESC1,
 							COL_ACCIDENT_AUDIO_DESC2, COL_ACCIDENT_AUDIO_DESC3,							
 							COL_ACCIDENT_POLICE_REPORT_NO,
 							COL_ACCIDENT_POLICE_TIME_DATE,
@@ -125,21 +125,21 @@ public class WcDbAccidentVehicles {
 							.getColumnIndex(COL_ACCIDENT_MYVEHICLE_ID)); 
 					
 					String photoDoc1 = cursor.getString(cursor
-							.getColumnIndex(COL_ACCIDENT_PHOT0_DOC1));
+							.getColumnIndex(COL_ACCIDENT_PHOTO_DOC1));
 					String photoDoc2= cursor.getString(cursor
-							.getColumnIndex(COL_ACCIDENT_PHOT0_DOC2));
+							.getColumnIndex(COL_ACCIDENT_PHOTO_DOC2));
 					String photoDoc3 = cursor.getString(cursor
-							.getColumnIndex(COL_ACCIDENT_PHOT0_DOC3));
+							.getColumnIndex(COL_ACCIDENT_PHOTO_DOC3));
 					String photoDoc4 = cursor.getString(cursor
-							.getColumnIndex(COL_ACCIDENT_PHOT0_DOC4));
+							.getColumnIndex(COL_ACCIDENT_PHOTO_DOC4));
 					String photoDamage1 = cursor.getString(cursor
 							.getColumnIndex(COL_ACCIDENT_PHOTO_SCENE1));
 					String photoDamage2 = cursor.getString(cursor
-							.getColumnIndex(COL_ACCIDENT_PHOT0_SCENE2));
+							.getColumnIndex(COL_ACCIDENT_PHOTO_SCENE2));
 					String photoDamage3 = cursor.getString(cursor
-							.getColumnIndex(COL_ACCIDENT_PHOT0_SCENE3));
+							.getColumnIndex(COL_ACCIDENT_PHOTO_SCENE3));
 					String photoDamage4 = cursor.getString(cursor
-							.getColumnIndex(COL_ACCIDENT_PHOT0_SCENE4));
+							.getColumnIndex(COL_ACCIDENT_PHOTO_SCENE4));
 					String audioDesc1 = cursor.getString(cursor
 							.getColumnIndex(COL_ACCIDENT_AUDIO_DESC1));
 					String audioDesc2 = cursor.getString(cursor
