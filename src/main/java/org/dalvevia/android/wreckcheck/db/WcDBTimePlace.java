@@ -151,10 +151,10 @@ public class WcDBTimePlace {
 	    }
 	    
 	    /**
-	     * Returns null when no row matches or the query fails. The result carries aIid as passed,
+	     * Returns null when no row matches or the query fails. The result carries accidentID as passed,
 	     * not the stored id, and the database is closed afterwards.
 	     */
-	    public org.dalvevia.android.wreckcheck.model.WcTimePlace getAccidentTimePlace(Integer aIid) {
+	    public org.dalvevia.android.wreckcheck.model.WcTimePlace getAccidentTimePlace(Integer accidentID) {
 	    	/*
 	    	 * aId 0
 	    	 * aDate 1
@@ -174,7 +174,7 @@ public class WcDBTimePlace {
 	    	try {
 	    		cursor = db.query("Accident",     // From Table
 	    				new String[] {"aID", "aDate", "aTime", "aStreet", "aCity", "aState", "aLat", "aLong"},
-	    					"aId = ?", new String[] {Integer.toString(aIid)}, null, null, null);
+	    					"aId = ?", new String[] {Integer.toString(accidentID)}, null, null, null);
 	    		
 	    		if (cursor != null) {
 	    			Log.e(TAG, "getAccidentTimePlace cursor != null ");
@@ -188,7 +188,7 @@ public class WcDBTimePlace {
 	    				String sLatitude = cursor.getString(cursor.getColumnIndex("aLat"));
 	    				String sLongitude = cursor.getString(cursor.getColumnIndex("aLong"));	    				
 	    				
-	    				wcTimePlace = new WcTimePlace(aIid, sDate, sTime, sStreet, sCity, sState, sLatitude, sLongitude);   				
+	    				wcTimePlace = new WcTimePlace(accidentID, sDate, sTime, sStreet, sCity, sState, sLatitude, sLongitude);   				
 	    			}
 	    		}
 	    	} catch (Exception e) {

@@ -155,7 +155,7 @@ public class WcDbAccidentVehicles {
 					String aPoliceJurisdiction = cursor.getString(cursor
 							.getColumnIndex(COL_ACCIDENT_POLICE_JURISDICTION));
 					
-					String aMicsNotes = cursor.getString(cursor
+					String aMiscNotes = cursor.getString(cursor
 							.getColumnIndex(COL_ACCIDENT_MISC_NOTES));
 					
 					// The constructor takes document photos before scene photos, the reverse of
@@ -184,7 +184,7 @@ public class WcDbAccidentVehicles {
 							aPoliceReportNo,
 							aPoliceDateTime, 
 							aPoliceJurisdiction, 
-							aMicsNotes);
+							aMiscNotes);
 				}
 			}
 		} catch (Exception e) {
@@ -387,7 +387,7 @@ public class WcDbAccidentVehicles {
 							.getColumnIndex(COL_VEHICLE_INSURANCE_COMPANY));
 					String vPolicyNumber = cursor.getString(cursor
 							.getColumnIndex(COL_VEHICLE_POLICY_NUM));
-					String vInsuraceAgent = cursor.getString(cursor
+					String vInsuranceAgent = cursor.getString(cursor
 							.getColumnIndex(COL_VEHICLE_INSURANCE_AGENT));
 					String vAgentPhoneNo = cursor.getString(cursor
 							.getColumnIndex(COL_VEHICLE_AGENT_PHONE_NUM));
@@ -410,7 +410,7 @@ public class WcDbAccidentVehicles {
 							vPlateNo, 
 							vInsuranceCompany, 
 							vPolicyNumber,
-							vInsuraceAgent, 
+							vInsuranceAgent, 
 							vAgentPhoneNo, 
 							vAgentEmail, 
 							vDamageNotes, 

@@ -147,7 +147,7 @@ public class WcDbPhotosRecordings{
 	 * row's id, or 0 if the insert fails or anything throws.
 	 */
 	public int insertAccidentWithPhotosRecordings(WcPhotosRecordings wcPhotosRecordings){
-		   int accountID = 0;
+		   int accidentID = 0;
 				   
 		   open();
 		   try{	   
@@ -207,17 +207,17 @@ public class WcDbPhotosRecordings{
 			   else values.put("aAudioDesc3", wcPhotosRecordings.getAudioRecording3());
 			   
 			   
-			   // insert returns -1 when the row could not be stored, which leaves accountID 0.
+			   // insert returns -1 when the row could not be stored, which leaves accidentID 0.
 			   long rowId = db.insert("Accident", null, values);
-			   if (rowId > 0) accountID = (int) rowId;
-			   Log.e(TAG,"insertAccidentWithPhotosRecordings:: AccidentID " + accountID);
+			   if (rowId > 0) accidentID = (int) rowId;
+			   Log.e(TAG,"insertAccidentWithPhotosRecordings:: AccidentID " + accidentID);
 		   }catch (Exception e) {
 		    String a = e.getMessage();
 		    Log.e(TAG,a);
 		   } finally {
 		    close();
 		   }
-		   return accountID;
+		   return accidentID;
 		  }
 	
 	/**

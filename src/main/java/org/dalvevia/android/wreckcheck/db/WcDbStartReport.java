@@ -129,13 +129,13 @@ public class WcDbStartReport
 					String aPoliceReportNo = cursor.getString(cursor.getColumnIndex("aPoliceReportNo"));
 					String aPoliceDateTime = cursor.getString(cursor.getColumnIndex("aPoliceTimeDate"));
 					String aPoliceJurisdiction = cursor.getString(cursor.getColumnIndex("aPoliceJurisdiction"));
-					String aMicsNotes = cursor.getString(cursor.getColumnIndex("aMiscNotes"));									
+					String aMiscNotes = cursor.getString(cursor.getColumnIndex("aMiscNotes"));									
 					
 					wca = new WcAccident(aID, aDate, aTime, aStreet, aCity, aState, aLat, aLong,
 						    aMyVehicleID, photoDoc1, photoDoc2, photoDoc3, photoDoc4, 
 						    photoDamage1, photoDamage2, photoDamage3, photoDamage4,
 						    audioDesc1, audioDesc2, audioDesc3,
-						    aPoliceReportNo, aPoliceDateTime, aPoliceJurisdiction, aMicsNotes);
+						    aPoliceReportNo, aPoliceDateTime, aPoliceJurisdiction, aMiscNotes);
 				}				
 			}
 		}
@@ -388,14 +388,14 @@ public class WcDbStartReport
 					String vPlateNo = cursor.getString(cursor.getColumnIndex("vLicensePlateNo"));
 					String vInsuranceCompany = cursor.getString(cursor.getColumnIndex("vInsuranceCompany"));
 					String vPolicyNumber = cursor.getString(cursor.getColumnIndex("vPolicyNum"));
-					String vInsuraceAgent = cursor.getString(cursor.getColumnIndex("vInsuranceAgent"));
+					String vInsuranceAgent = cursor.getString(cursor.getColumnIndex("vInsuranceAgent"));
 					String vAgentPhoneNo = cursor.getString(cursor.getColumnIndex("vAgentPhoneNum"));
 					String vAgentEmail = cursor.getString(cursor.getColumnIndex("vAgentEmail"));
 					String vDamageNotes =  cursor.getString(cursor.getColumnIndex("vDamageNotes"));
 					String vPrimary = cursor.getString(cursor.getColumnIndex("vPrimary"));
 					
 					WcVehicle wcVehicle = new WcVehicle(vId, vAccidentid, vMake, vModel, vYear, vColor, vVin, vPlateState, vPlateNo, 
-							                         vInsuranceCompany, vPolicyNumber, vInsuraceAgent, vAgentPhoneNo, vAgentEmail, 
+							                         vInsuranceCompany, vPolicyNumber, vInsuranceAgent, vAgentPhoneNo, vAgentEmail, 
 							                         vDamageNotes, vPrimary);
 					list.add(wcVehicle);
 				}				
@@ -720,14 +720,14 @@ public class WcDbStartReport
 					String vPlateNo = cursor.getString(cursor.getColumnIndex("vLicensePlateNo"));
 					String vInsuranceCompany = cursor.getString(cursor.getColumnIndex("vInsuranceCompany"));
 					String vPolicyNumber = cursor.getString(cursor.getColumnIndex("vPolicyNum"));
-					String vInsuraceAgent = cursor.getString(cursor.getColumnIndex("vInsuranceAgent"));
+					String vInsuranceAgent = cursor.getString(cursor.getColumnIndex("vInsuranceAgent"));
 					String vAgentPhoneNo = cursor.getString(cursor.getColumnIndex("vAgentPhoneNum"));
 					String vAgentEmail = cursor.getString(cursor.getColumnIndex("vAgentEmail"));
 					String vDamageNotes =  cursor.getString(cursor.getColumnIndex("vDamageNotes"));
 					String vPrimary = cursor.getString(cursor.getColumnIndex("vPrimary"));
 					
 					WcVehicle wcVehicle = new WcVehicle(vId, vAccidentid, vMake, vModel, vYear, vColor, vVin, vPlateState, vPlateNo, 
-							                         vInsuranceCompany, vPolicyNumber, vInsuraceAgent, vAgentPhoneNo, vAgentEmail, 
+							                         vInsuranceCompany, vPolicyNumber, vInsuranceAgent, vAgentPhoneNo, vAgentEmail, 
 							                         vDamageNotes, vPrimary);
 					list.add(wcVehicle);
 				}				

@@ -27,7 +27,7 @@ public class WcVehicle {
 	  public WcVehicle(Integer Vehicleid, Integer VehicleAccidentid, String VehicleMake, String VehicleModel, 
 	  				   String VehicleYear, String VehicleColor, String VehicleVIN, String VehicleLicenseplatestate, 
 	  				   String VehicleLicenseplateno, String VehicleInsurancecompany, String VehiclePolicynum, 
-	  				   String VehicleiInsuranceagent, String VehicleAgentphonenum, String VehicleAgentemail, 
+	  				   String VehicleInsuranceagent, String VehicleAgentphonenum, String VehicleAgentemail, 
 	  				   String VehicleDamagenotes, String VehiclePrimary) {	
 		// Arguments are stored without checks. After the two ids come fourteen Strings in a fixed
 		// order; swapping any two still compiles, so callers must match this order exactly.
@@ -42,7 +42,7 @@ public class WcVehicle {
 		_vehiclelicenseplateno = VehicleLicenseplateno;
 		_vehicleinsurancecompany = VehicleInsurancecompany;
 		_vehiclepolicynum = VehiclePolicynum;
-		_vehicleinsuranceagent = VehicleiInsuranceagent;
+		_vehicleinsuranceagent = VehicleInsuranceagent;
 		_vehicleagentphonenum = VehicleAgentphonenum;
 		_vehicleagentemail = VehicleAgentemail;
 		_vehicledamagenotes = VehicleDamagenotes;
