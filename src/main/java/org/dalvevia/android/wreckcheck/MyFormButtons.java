@@ -48,8 +48,8 @@ public class MyFormButtons {
 	    		activity.findViewById(R.id.WreckCheckAutoInfo) != null ||
 	    		activity.findViewById(R.id.WreckCheckTips) != null)
 	    		 ){
-		    Button splashScreenNext1 = (Button) activity.findViewById(R.id.ButtonMyInfo);
-			splashScreenNext1.setOnClickListener(new View.OnClickListener() {
+		    Button myInfoButton = (Button) activity.findViewById(R.id.ButtonMyInfo);
+			myInfoButton.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {	
 					Intent myIntent = new Intent(v.getContext(), WreckCheckMyVehicles.class);
 	                myIntent.putExtra("vehicleType", "P");
@@ -104,8 +104,8 @@ public class MyFormButtons {
 	    }
 	    
 	    if (activity.findViewById(R.id.WreckCheckPhotoViewer) != null){
-		    Button splashScreenNext1 = (Button) activity.findViewById(R.id.ButtonGreen);
-			splashScreenNext1.setOnClickListener(new View.OnClickListener() {
+		    Button backToPhotosButton = (Button) activity.findViewById(R.id.ButtonGreen);
+			backToPhotosButton.setOnClickListener(new View.OnClickListener() {
 			    public void onClick(View v) {	
 					Intent myIntent = new Intent(v.getContext(), WreckCheckPhotoRecordingActivity.class);
 					// Back to the photos of the report the viewer was opened from.

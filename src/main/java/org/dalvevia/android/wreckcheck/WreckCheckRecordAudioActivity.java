@@ -168,14 +168,14 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 		tableRow.addView(v);
 
 		// Each prompt becomes its own row with a check icon, appended to the table in list order.
-		for (String items : list)
+		for (String item : list)
 		{
-			Log.i(TAG, "items = " + items);
+			Log.i(TAG, "items = " + item);
 			v = LayoutInflater.from(this).inflate(R.layout.row_check2, null);
-			ImageView tv1 = (ImageView) v.findViewById(R.id.checkicon);
-			tv1.setImageResource(R.drawable.checklist_check_mark);
-			TextView tv2 = (TextView) v.findViewById(R.id.checkrowtext);
-			tv2.setText(items);
+			ImageView checkIcon = (ImageView) v.findViewById(R.id.checkicon);
+			checkIcon.setImageResource(R.drawable.checklist_check_mark);
+			TextView checkRowText = (TextView) v.findViewById(R.id.checkrowtext);
+			checkRowText.setText(item);
 			tableLayout.addView(v);
 		}
 
