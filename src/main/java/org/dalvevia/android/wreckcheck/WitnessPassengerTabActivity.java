@@ -45,9 +45,9 @@ public class WitnessPassengerTabActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Log.e("WitnessPassengerActivity", "WitnessPassengerTab Entry ");
+		Log.e(TAG, "WitnessPassengerTab Entry ");
 		setContentView(R.layout.witnessespassengers);
-		Log.e("WitnessPassengerActivity", "WitnessPassengerTab after setContentView ");
+		Log.e(TAG, "WitnessPassengerTab after setContentView ");
 		
 		Intent i = this.getIntent(); 
 		// save the accidentId passed in, so we can inquire the DB later
@@ -206,7 +206,7 @@ public class WitnessPassengerTabActivity extends Activity {
 			
 			// Only logged. The rows below are still inserted with accidentId 0.
 			if ( accidentId == 0 ) {
-				Log.e("WitnessPassengerActivity", "ERROR ERROR, accidentId = " + accidentId );
+				Log.e(TAG, "ERROR ERROR, accidentId = " + accidentId );
 			}
 			
 			personListInsert.add( p1 );

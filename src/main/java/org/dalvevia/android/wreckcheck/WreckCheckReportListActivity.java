@@ -137,7 +137,7 @@ public class WreckCheckReportListActivity extends Activity
 				{
 
 					WcReportList wcReportList = (WcReportList) vList.elementAt(position);
-					Log.e("TAG", "WreckCheckReportListActivity::onItemClick::accidentID " + wcReportList.getAccidentID());
+					Log.e(TAG, "WreckCheckReportListActivity::onItemClick::accidentID " + wcReportList.getAccidentID());
 					//  Pass the accident ID so that the selected report is loaded in the Start Report activity
 					myIntent.putExtra("accidentId",wcReportList.getAccidentID());
 					// finish() drops this list from the back stack, so going back does not show a
@@ -156,7 +156,7 @@ public class WreckCheckReportListActivity extends Activity
 	          {
 
 				WcReportList wcReportList = (WcReportList) vList.elementAt(position);
-				Log.e("TAG", "WreckCheckReportListActivity::onItemClick::accidentID " + wcReportList.getAccidentID());
+				Log.e(TAG, "WreckCheckReportListActivity::onItemClick::accidentID " + wcReportList.getAccidentID());
 				//  Delete the selected report and refresh the list
 	            deleteReportFromAccident(wcReportList.getAccidentID());
 	            // Reloading rebuilds both vList and the adapter, so positions match the remaining
