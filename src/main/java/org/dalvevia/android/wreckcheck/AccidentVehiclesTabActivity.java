@@ -188,7 +188,7 @@ public class AccidentVehiclesTabActivity extends Activity {
 	 * handlers.
 	 */
 	public void deleteVehicle(int vId){	
-	   String[] svId = {new String(Integer.toString(vId))};	
+	   String[] svId = {Integer.toString(vId)};	
 	   vDb.deleteVehicles(svId);
 	   onResume();		
 	}

@@ -83,7 +83,7 @@ public class WreckCheckActivity extends Activity {
 			// A missing preference reads as false, so a first run always reaches this branch.
 			if (setPreference == false) {
 				setContentView(R.layout.main);
-				MyFormButtons buttons = new MyFormButtons(this);
+				new MyFormButtons(this);
 				// Saved vehicle info skips the splash list unless the caller explicitly asked for
 				// the splash.
 				if ((isMyInfoSet == true) && (splashCall != true)) {

@@ -49,7 +49,7 @@ public class WreckCheckActivity_HTTP extends Activity {
 		Intent myIntent = null;
 		if (setPreference == false) {
 			setContentView(R.layout.main);
-			MyFormButtons buttons = new MyFormButtons(this);
+			new MyFormButtons(this);
 			final ConnectivityManager connectivityManager =
 					(ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 			final NetworkInfo activeNetworkInfo =

@@ -39,7 +39,7 @@ public class WreckCheckHomeActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		 TAG = this.getLocalClassName();
 		setContentView(R.layout.wreckcheckhome);
-		MyFormButtons buttons = new MyFormButtons(this);
+		new MyFormButtons(this);
 		
 		// Each non-blank line of the HOME asset becomes one checklist row. A missing asset gives
 		// an empty list.

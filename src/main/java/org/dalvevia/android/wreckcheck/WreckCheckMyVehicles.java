@@ -64,7 +64,7 @@ public class WreckCheckMyVehicles extends ListActivity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.myvehicles2);
-		MyFormButtons buttons = new MyFormButtons(this);
+		new MyFormButtons(this);
 			
 	    Intent iCaller = getIntent();
 	    vehicleType = iCaller.getStringExtra("vehicleType");
@@ -205,7 +205,7 @@ public class WreckCheckMyVehicles extends ListActivity {
 	
 	public void deleteVehicle(int vId) {
 		// The id is passed as a one-element string array.
-		String svId[] = { new String(Integer.toString(vId)) };
+		String svId[] = { Integer.toString(vId) };
 		vDb.deleteVehicles(svId);
 		
 		// Re-running onResume reloads the list so the deleted vehicle disappears.

@@ -307,14 +307,13 @@ public void onResume(){
 	
 		// if there is an accident record with photos then get it and update ImageView buttons
 		// with thumbnail images of photos
-		int iaccidentID = accidentID;
 		
-		Log.e(TAG, "updateButtonImages: Application_AccidentID " + iaccidentID);
+		Log.e(TAG, "updateButtonImages: Application_AccidentID " + accidentID);
 		
 		WcDbPhotosRecordings wcDbPhotosRecording = new WcDbPhotosRecordings(this);
 		// With accidentID 0 this looks up record 0. Whatever the lookup returns for that ID
 		// decides whether the slots are touched at all.
-		WcPhotosRecordings photosRecordings = wcDbPhotosRecording.fetchAccidentPhotosRecordings(iaccidentID);
+		WcPhotosRecordings photosRecordings = wcDbPhotosRecording.fetchAccidentPhotosRecordings(accidentID);
 		
 		if(photosRecordings != null) {
 			

@@ -28,7 +28,7 @@ public class WreckCheckPhotoViewerActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wreckcheckphotoviewer);
-		MyFormButtons buttons = new MyFormButtons(this);
+		new MyFormButtons(this);
 		
 		wcPhotoViewer = (ImageView) findViewById(R.id.selectedPhotoViewer); 
 		wcPhotoViewer.setImageBitmap(null);

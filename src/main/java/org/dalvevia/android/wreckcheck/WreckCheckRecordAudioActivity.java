@@ -161,7 +161,6 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 			);
 
 		tableRow.setLayoutParams(lp);
-		new View(this);
 
 		LayoutInflater li = (LayoutInflater) getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View v = li.inflate(R.layout.row_check, null);
@@ -407,14 +406,13 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 	          setResult(accidentID);
 		}
 
-        int iaccidentID = accidentID;
 		Log.i(TAG, "stopRecording() accidentID = " + accidentID);
 
-		Log.e(TAG, "stopRecording: Application_AccidentID " + iaccidentID);
+		Log.e(TAG, "stopRecording: Application_AccidentID " + accidentID);
 
 		// Stored with the button id, so each of the three recordings is kept against its own slot
 		// of the report.
-		WcRecordAudio wcRecordAudio = new WcRecordAudio(iaccidentID, buttonID, path);
+		WcRecordAudio wcRecordAudio = new WcRecordAudio(accidentID, buttonID, path);
 
 		// Open the DB and add a WcRecordAudio instance to related accidentID.
 		wcDbRecordAudio = new WcDbRecordAudio(this);

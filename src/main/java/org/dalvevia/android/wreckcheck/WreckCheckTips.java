@@ -56,7 +56,7 @@ public class WreckCheckTips extends Activity {
 		
 		TableRow tr = new TableRow(this);
 		tr.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT));
-		View v = new View(this);
+		View v;
 		LayoutInflater inflater = (LayoutInflater) getBaseContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		v = inflater.inflate(R.layout.row_check, null);
@@ -64,8 +64,8 @@ public class WreckCheckTips extends Activity {
 		items = readTips(this);
 		Log.i(TAG,"Before setAdapter");
 		
-		ImageView im = new ImageView(this);
-		TextView tv = new TextView(this);
+		ImageView im;
+		TextView tv;
 		int index = 0;
 		// The first non-blank line of the asset becomes a left-aligned heading with its icon
 		// hidden. Every later line gets a check mark.

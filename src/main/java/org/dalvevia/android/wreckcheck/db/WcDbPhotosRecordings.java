@@ -127,8 +127,7 @@ public class WcDbPhotosRecordings{
 			}
 		}catch (Exception e) {
 			Log.e(TAG,"Exception in fetchAccidentPhotosRecordings");
-			String a = e.getMessage();
-			Log.e(TAG,a);
+			Log.e(TAG, e.getMessage());
 		} finally {
 			// The cursor and the connection are closed on every path, including after an
 			// exception.
@@ -212,8 +211,7 @@ public class WcDbPhotosRecordings{
 			   if (rowId > 0) accidentID = (int) rowId;
 			   Log.e(TAG,"insertAccidentWithPhotosRecordings:: AccidentID " + accidentID);
 		   }catch (Exception e) {
-		    String a = e.getMessage();
-		    Log.e(TAG,a);
+		    Log.e(TAG, e.getMessage());
 		   } finally {
 		    close();
 		   }
@@ -245,8 +243,7 @@ public class WcDbPhotosRecordings{
 		      }
 		     }
 		    }catch (Exception e) {
-		     String a = e.getMessage();
-		     Log.e(TAG,a);
+		     Log.e(TAG, e.getMessage());
 		    } finally {
 		     if(cursor != null)
 		     cursor.close();
@@ -306,8 +303,7 @@ public class WcDbPhotosRecordings{
  
 			     db.update("Accident", values, whereStr, null);
 			    }catch (Exception e) {
-			     String a = e.getMessage();
-			     Log.e(TAG,a);
+			     Log.e(TAG, e.getMessage());
 			    } finally {
 			     close();
 			    }

@@ -62,8 +62,7 @@ public class WcDbRecordAudio{
 		     db.update("Accident", values, whereStr, null);
 		    
 		     }catch (Exception e) {
-		      String a = e.getMessage();
-		      Log.e(TAG,a);
+		      Log.e(TAG, e.getMessage());
 		     } finally {
 		      close();
 		     }

@@ -83,8 +83,7 @@ public Vector fetchAccidentsList() {
 					
 			}
 		}catch (Exception e) {
-			String a = e.getMessage();
-			Log.e(TAG,a);
+			Log.e(TAG, e.getMessage());
 		} finally {
 			if(cursor != null)
 			cursor.close();

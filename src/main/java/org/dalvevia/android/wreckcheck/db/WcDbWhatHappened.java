@@ -67,8 +67,7 @@ public class WcDbWhatHappened{
 			
 			}
 		catch (Exception e) {
-			String a = e.getMessage();
-			Log.e(TAG,a);
+			Log.e(TAG, e.getMessage());
 			} 
 		finally {
 						
@@ -101,8 +100,7 @@ public class WcDbWhatHappened{
 		    
 		      
 		    }catch (Exception e) {
-		     String a = e.getMessage();
-		     Log.e(TAG,a);
+		     Log.e(TAG, e.getMessage());
 		    } finally {
 		     close();
 		    }
@@ -138,8 +136,7 @@ public class WcDbWhatHappened{
 				}
 			}
 		}catch (Exception e) {
-			String a = e.getMessage();
-			Log.e(TAG,a);
+			Log.e(TAG, e.getMessage());
 		} finally {
 			if(cursor != null)
 			cursor.close();
