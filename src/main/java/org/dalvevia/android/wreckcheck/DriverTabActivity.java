@@ -180,7 +180,7 @@ public class DriverTabActivity extends Activity {
 		    		
 		    		Log.i(TAG, "driverIsOwner = "+wcp.get_driverIsOwner());
 		    		// Only 1 means the driver is the owner; any other stored value reads as false.
-		    		boolDriverIsOwner = (wcp.get_driverIsOwner() == 1) ? true : false;
+		    		boolDriverIsOwner = (wcp.get_driverIsOwner() == 1);
 		    		Log.e(TAG, "onResume::boolDriverIsOwner(2) " + boolDriverIsOwner);
 
 		            if(! boolDriverIsOwner){

@@ -530,13 +530,13 @@ public class WreckCheckStartReportActivity extends Activity {
 				  
 				   sRet = sRet + "Date/Time: " + wcAccident.get_accidentdate() + "  \n";
 				   
-				   if((wcAccident.get_accidentstreet() !=null) && (wcAccident.get_accidentstreet().toString().length()>0) )
+				   if((wcAccident.get_accidentstreet() !=null) && (wcAccident.get_accidentstreet().length()>0) )
 					   sRet = sRet + "Street Address: " + wcAccident.get_accidentstreet() + "  \n";
-				   if((wcAccident.get_accidentcity() !=null) && (wcAccident.get_accidentcity().toString().length()>0) &&
-					   (wcAccident.get_accidentstate() !=null) && (wcAccident.get_accidentstate().toString().length()>0))
+				   if((wcAccident.get_accidentcity() !=null) && (wcAccident.get_accidentcity().length()>0) &&
+					   (wcAccident.get_accidentstate() !=null) && (wcAccident.get_accidentstate().length()>0))
 					   sRet = sRet + "City, State: " + wcAccident.get_accidentcity() + ", " + wcAccident.get_accidentstate() + "   \n";
-				   if((wcAccident.get_accidentlatitude() !=null) && (wcAccident.get_accidentlatitude().toString().length()>0)   &&
-					   (wcAccident.get_accidentlongitude() !=null) && (wcAccident.get_accidentlongitude().toString().length()>0))   {
+				   if((wcAccident.get_accidentlatitude() !=null) && (wcAccident.get_accidentlatitude().length()>0)   &&
+					   (wcAccident.get_accidentlongitude() !=null) && (wcAccident.get_accidentlongitude().length()>0))   {
 				       sRet = sRet + "Latitude: " + wcAccident.get_accidentlatitude() + "   \n";
 				       sRet = sRet + "Longitude: " + wcAccident.get_accidentlongitude() + "   \n";
 				   }
@@ -561,67 +561,67 @@ public class WreckCheckStartReportActivity extends Activity {
 						   //Vehicle Info for my vehicle
 					       sRet = sRet +"MY VEHICLE/INSURANCE INFO \n";
 						   //get vehicleMake
-						   if((wcvehicle.getVehicleMake() !=null) && (wcvehicle.getVehicleMake().toString().length()>0))
+						   if((wcvehicle.getVehicleMake() !=null) && (wcvehicle.getVehicleMake().length()>0))
 						   {
 							   sRet = sRet +"Make: " + wcvehicle.getVehicleMake() + " \n";		
 						   }
 						   
 						   //get vehicle model
-						   if((wcvehicle.getVehicleModel() !=null) && (wcvehicle.getVehicleModel().toString().length()>0))
+						   if((wcvehicle.getVehicleModel() !=null) && (wcvehicle.getVehicleModel().length()>0))
 						   {
 							   sRet = sRet +"Model: " + wcvehicle.getVehicleModel() + " \n";		
 						   }
 						   
 						   //get vehicle year
-						   if((wcvehicle.getVehicleYear() !=null)  && (wcvehicle.getVehicleYear().toString().length()>0))
+						   if((wcvehicle.getVehicleYear() !=null)  && (wcvehicle.getVehicleYear().length()>0))
 						   {
 							   sRet = sRet +"Year: " + wcvehicle.getVehicleYear() + " \n";		
 						   }
 						   
 						   //get vehicle VIN
-						   if((wcvehicle.getVehicleVIN() !=null) &&  (wcvehicle.getVehicleVIN().toString().length()>0))
+						   if((wcvehicle.getVehicleVIN() !=null) &&  (wcvehicle.getVehicleVIN().length()>0))
 						   {
 							   sRet = sRet +"VIN: " + wcvehicle.getVehicleVIN() + " \n";		
 						   }
 						   
 						   //get licenseplateno
-						   if((wcvehicle.getVehicleLicenseplateno() !=null) && (wcvehicle.getVehicleLicenseplateno().toString().length()>0))
+						   if((wcvehicle.getVehicleLicenseplateno() !=null) && (wcvehicle.getVehicleLicenseplateno().length()>0))
 						   {
 							   sRet = sRet +"License No: " + wcvehicle.getVehicleLicenseplateno() + " \n";		
 						   }
 						   
 						   //get licenseplatestate
-						   if((wcvehicle.getVehicleLicenseplatestate() !=null)  && (wcvehicle.getVehicleLicenseplatestate().toString().length()>0))
+						   if((wcvehicle.getVehicleLicenseplatestate() !=null)  && (wcvehicle.getVehicleLicenseplatestate().length()>0))
 						   {
 							   sRet = sRet +"License State: " + wcvehicle.getVehicleLicenseplatestate() + " \n";		
 						   }
 						   
 						   //get insurancecompany
-						   if((wcvehicle.getVehicleInsurancecompany() !=null)  && (wcvehicle.getVehicleInsurancecompany().toString().length()>0))
+						   if((wcvehicle.getVehicleInsurancecompany() !=null)  && (wcvehicle.getVehicleInsurancecompany().length()>0))
 						   {
 							   sRet = sRet +"Insurance Company: " + wcvehicle.getVehicleInsurancecompany() + " \n";		
 						   }
 						   
 						   //get policynum
-						   if((wcvehicle.getVehiclePolicynum() !=null)  && (wcvehicle.getVehiclePolicynum().toString().length()>0))
+						   if((wcvehicle.getVehiclePolicynum() !=null)  && (wcvehicle.getVehiclePolicynum().length()>0))
 						   {
 							   sRet = sRet +"Policy Number: " + wcvehicle.getVehiclePolicynum() + " \n";		
 						   }
 						   
 						   //get insuranceagent
-						   if((wcvehicle.getVehicleInsuranceagent() !=null)  && (wcvehicle.getVehicleInsuranceagent().toString().length()>0))
+						   if((wcvehicle.getVehicleInsuranceagent() !=null)  && (wcvehicle.getVehicleInsuranceagent().length()>0))
 						   {
 							   sRet = sRet +"Insurance Agent: " + wcvehicle.getVehicleInsuranceagent() + " \n";		
 						   }
 						   
 						   //get agentphonenum
-						   if((wcvehicle.getVehicleAgentphonenum() !=null)  && (wcvehicle.getVehicleAgentphonenum().toString().length()>0))
+						   if((wcvehicle.getVehicleAgentphonenum() !=null)  && (wcvehicle.getVehicleAgentphonenum().length()>0))
 						   {
 							   sRet = sRet +"Agent Phone: " + wcvehicle.getVehicleAgentphonenum() + " \n";		
 						   }
 						   
 						   //get agentemail
-						   if((wcvehicle.getVehicleAgentemail() !=null)  && (wcvehicle.getVehicleAgentemail().toString().length()>0))
+						   if((wcvehicle.getVehicleAgentemail() !=null)  && (wcvehicle.getVehicleAgentemail().length()>0))
 						   {
 							   sRet = sRet +"Agent Email: " + wcvehicle.getVehicleAgentemail() + " \n";		
 							   
@@ -647,31 +647,31 @@ public class WreckCheckStartReportActivity extends Activity {
 									   // one decides. With no driver rows, the flag keeps whatever
 									   // the previous vehicle or an earlier call left in it (true
 									   // at first).
-									   boolDriverIsOwner = ((wcdriver.get_driverIsOwner() == 1) ? true : false);
+									   boolDriverIsOwner = (wcdriver.get_driverIsOwner() == 1);
 									  
-									   if((wcdriver.get_firstName() !=null) && (wcdriver.get_firstName().toString().length()>0))
+									   if((wcdriver.get_firstName() !=null) && (wcdriver.get_firstName().length()>0))
 									   {
 										   sRet = sRet +"First Name: " + wcdriver.get_firstName() + " \n";		
 									   }
 									   
-									   if((wcdriver.get_lastName() !=null)  && (wcdriver.get_lastName().toString().length()>0))
+									   if((wcdriver.get_lastName() !=null)  && (wcdriver.get_lastName().length()>0))
 									   {
 										   sRet = sRet +"Last Name: " + wcdriver.get_lastName() + " \n";		
 									   }
 									   
-									   if((wcdriver.get_streetAddress() !=null) && (wcdriver.get_streetAddress().toString().length()>0))
+									   if((wcdriver.get_streetAddress() !=null) && (wcdriver.get_streetAddress().length()>0))
 									   {
 										   sRet = sRet +"Street Address: " + wcdriver.get_streetAddress() + " \n";		
 									   }
-									   if((wcdriver.get_city() !=null) && (wcdriver.get_city().toString().length()>0))
+									   if((wcdriver.get_city() !=null) && (wcdriver.get_city().length()>0))
 									   {
 										   sRet = sRet +"City: " + wcdriver.get_city() + " \n";		
 									   }
-									   if((wcdriver.get_state() !=null) && (wcdriver.get_state().toString().length()>0))
+									   if((wcdriver.get_state() !=null) && (wcdriver.get_state().length()>0))
 									   {
 										   sRet = sRet +"State: " + wcdriver.get_state() + " \n";		
 									   }
-									   if((wcdriver.get_phoneNo() !=null) && (wcdriver.get_phoneNo().toString().length()>0))
+									   if((wcdriver.get_phoneNo() !=null) && (wcdriver.get_phoneNo().length()>0))
 									   {
 										   sRet = sRet +"Phone No: " + wcdriver.get_phoneNo() + " \n";		
 									   }				  				   
@@ -703,29 +703,29 @@ public class WreckCheckStartReportActivity extends Activity {
 									   for (Iterator<WcPerson> it = ownerOfMyVehiclelist.iterator(); it.hasNext();) {
 										   WcPerson wcdriver = it.next();		    
 										   
-										   if((wcdriver.get_firstName() !=null) && (wcdriver.get_firstName().toString().length()>0))
+										   if((wcdriver.get_firstName() !=null) && (wcdriver.get_firstName().length()>0))
 										   {
 											   sRet = sRet +"First Name: " + wcdriver.get_firstName() + " \n";		
 										   }
 										   
-										   if((wcdriver.get_lastName() !=null)  && (wcdriver.get_lastName().toString().length()>0))
+										   if((wcdriver.get_lastName() !=null)  && (wcdriver.get_lastName().length()>0))
 										   {
 											   sRet = sRet +"Last Name: " + wcdriver.get_lastName() + " \n";		
 										   }
 										   
-										   if((wcdriver.get_streetAddress() !=null) && (wcdriver.get_streetAddress().toString().length()>0))
+										   if((wcdriver.get_streetAddress() !=null) && (wcdriver.get_streetAddress().length()>0))
 										   {
 											   sRet = sRet +"Street Address: " + wcdriver.get_streetAddress() + " \n";		
 										   }
-										   if((wcdriver.get_city() !=null) && (wcdriver.get_city().toString().length()>0))
+										   if((wcdriver.get_city() !=null) && (wcdriver.get_city().length()>0))
 										   {
 											   sRet = sRet +"City: " + wcdriver.get_city() + " \n";		
 										   }
-										   if((wcdriver.get_state() !=null) && (wcdriver.get_state().toString().length()>0))
+										   if((wcdriver.get_state() !=null) && (wcdriver.get_state().length()>0))
 										   {
 											   sRet = sRet +"State: " + wcdriver.get_state() + " \n";		
 										   }
-										   if((wcdriver.get_phoneNo() !=null) && (wcdriver.get_phoneNo().toString().length()>0))
+										   if((wcdriver.get_phoneNo() !=null) && (wcdriver.get_phoneNo().length()>0))
 										   {
 											   sRet = sRet +"Phone No: " + wcdriver.get_phoneNo() + " \n";		
 										   }				  				   
@@ -754,29 +754,29 @@ public class WreckCheckStartReportActivity extends Activity {
 									   WcPerson wcpassenger = i2.next();
 			
 									   
-									   if((wcpassenger.get_firstName() !=null) && (wcpassenger.get_firstName().toString().length()>0))
+									   if((wcpassenger.get_firstName() !=null) && (wcpassenger.get_firstName().length()>0))
 									   {
 										   sRet = sRet +"First Name: " + wcpassenger.get_firstName() + " \n";		
 									   }
 									   
-									   if((wcpassenger.get_lastName() !=null)  && (wcpassenger.get_lastName().toString().length()>0))
+									   if((wcpassenger.get_lastName() !=null)  && (wcpassenger.get_lastName().length()>0))
 									   {
 										   sRet = sRet +"Last Name: " + wcpassenger.get_lastName() + " \n";		
 									   }
 									   
-									   if((wcpassenger.get_streetAddress() !=null) && (wcpassenger.get_streetAddress().toString().length()>0))
+									   if((wcpassenger.get_streetAddress() !=null) && (wcpassenger.get_streetAddress().length()>0))
 									   {
 										   sRet = sRet +"Street Address: " + wcpassenger.get_streetAddress() + " \n";		
 									   }
-									   if((wcpassenger.get_city() !=null) && (wcpassenger.get_city().toString().length()>0))
+									   if((wcpassenger.get_city() !=null) && (wcpassenger.get_city().length()>0))
 									   {
 										   sRet = sRet +"City: " + wcpassenger.get_city() + " \n";		
 									   }
-									   if((wcpassenger.get_state() !=null) && (wcpassenger.get_state().toString().length()>0))
+									   if((wcpassenger.get_state() !=null) && (wcpassenger.get_state().length()>0))
 									   {
 										   sRet = sRet +"State: " + wcpassenger.get_state() + " \n";		
 									   }
-									   if((wcpassenger.get_phoneNo() !=null) && (wcpassenger.get_phoneNo().toString().length()>0))
+									   if((wcpassenger.get_phoneNo() !=null) && (wcpassenger.get_phoneNo().length()>0))
 									   {
 										   sRet = sRet +"Phone No: " + wcpassenger.get_phoneNo() + " \n";		
 									   }				  				   
@@ -803,55 +803,55 @@ public class WreckCheckStartReportActivity extends Activity {
 									   int otherVehicleId = wcvehicle.getVehicleid();
 									   
 									   //get vehicleMake
-									   if((wcvehicle.getVehicleMake() !=null) && (wcvehicle.getVehicleMake().toString().length()>0))
+									   if((wcvehicle.getVehicleMake() !=null) && (wcvehicle.getVehicleMake().length()>0))
 									   {
 										   sRet = sRet +"Make: " + wcvehicle.getVehicleMake() + " \n";		
 									   }
 									   
 									   //get vehicle model
-									   if((wcvehicle.getVehicleModel() !=null) && (wcvehicle.getVehicleModel().toString().length()>0))
+									   if((wcvehicle.getVehicleModel() !=null) && (wcvehicle.getVehicleModel().length()>0))
 									   {
 										   sRet = sRet +"Model: " + wcvehicle.getVehicleModel() + " \n";		
 									   }
 									   
 									   //get vehicle year
-									  if((wcvehicle.getVehicleYear() !=null)  && (wcvehicle.getVehicleYear().toString().length()>0))
+									  if((wcvehicle.getVehicleYear() !=null)  && (wcvehicle.getVehicleYear().length()>0))
 									   {
 										   sRet = sRet +"Year: " + wcvehicle.getVehicleYear() + " \n";		
 									   }
 
 									   
 									   //get vehicle VIN
-									   if((wcvehicle.getVehicleVIN() !=null) &&  (wcvehicle.getVehicleVIN().toString().length()>0))
+									   if((wcvehicle.getVehicleVIN() !=null) &&  (wcvehicle.getVehicleVIN().length()>0))
 									   {
 										   sRet = sRet +"VIN: " + wcvehicle.getVehicleVIN() + " \n";		
 									   }
 									   //get licenseplateno
-									   if((wcvehicle.getVehicleLicenseplateno() !=null)  && (wcvehicle.getVehicleLicenseplateno().toString().length()>0))
+									   if((wcvehicle.getVehicleLicenseplateno() !=null)  && (wcvehicle.getVehicleLicenseplateno().length()>0))
 									   {
 										   sRet = sRet +"License No: " + wcvehicle.getVehicleLicenseplateno() + " \n";		
 									   }
 	   
 									   //get licenseplatestate
-									   if((wcvehicle.getVehicleLicenseplatestate() !=null)  && (wcvehicle.getVehicleLicenseplatestate().toString().length()>0))
+									   if((wcvehicle.getVehicleLicenseplatestate() !=null)  && (wcvehicle.getVehicleLicenseplatestate().length()>0))
 									   {
 										   sRet = sRet +"License State: " + wcvehicle.getVehicleLicenseplatestate() + " \n";		
 									   }
 									   
 									   //get insurancecompany
-									   if((wcvehicle.getVehicleInsurancecompany() !=null)  && (wcvehicle.getVehicleInsurancecompany().toString().length()>0))
+									   if((wcvehicle.getVehicleInsurancecompany() !=null)  && (wcvehicle.getVehicleInsurancecompany().length()>0))
 									   {
 										   sRet = sRet +"Insurance Company: " + wcvehicle.getVehicleInsurancecompany() + " \n";		
 									   }
 									   
 									   //get policynum
-									   if((wcvehicle.getVehiclePolicynum() !=null)  && (wcvehicle.getVehiclePolicynum().toString().length()>0))
+									   if((wcvehicle.getVehiclePolicynum() !=null)  && (wcvehicle.getVehiclePolicynum().length()>0))
 									   {
 										   sRet = sRet +"Policy Number: " + wcvehicle.getVehiclePolicynum() + " \n";		
 									   }
 									   
 									   //get insuranceagent
-									   if((wcvehicle.getVehicleInsuranceagent() !=null)  && (wcvehicle.getVehicleInsuranceagent().toString().length()>0))
+									   if((wcvehicle.getVehicleInsuranceagent() !=null)  && (wcvehicle.getVehicleInsuranceagent().length()>0))
 									   {
 										   sRet = sRet +"Insurance Agent: " + wcvehicle.getVehicleInsuranceagent() + " \n";		
 									   }
@@ -879,31 +879,31 @@ public class WreckCheckStartReportActivity extends Activity {
 													   // vehicle. The owner check at 812 therefore follows
 													   // this vehicle's last driver, or the previous
 													   // vehicle's value when this one has no driver rows.
-													   boolDriverIsOwner = ((wcpassenger.get_driverIsOwner() == 1) ? true : false);
+													   boolDriverIsOwner = (wcpassenger.get_driverIsOwner() == 1);
 
-													   if((wcpassenger.get_firstName() !=null) && (wcpassenger.get_firstName().toString().length()>0))
+													   if((wcpassenger.get_firstName() !=null) && (wcpassenger.get_firstName().length()>0))
 													   {
 														   sRet = sRet +"First Name: " + wcpassenger.get_firstName() + " \n";		
 													   }
 													   
-													   if((wcpassenger.get_lastName() !=null)  && (wcpassenger.get_lastName().toString().length()>0))
+													   if((wcpassenger.get_lastName() !=null)  && (wcpassenger.get_lastName().length()>0))
 													   {
 														   sRet = sRet +"Last Name: " + wcpassenger.get_lastName() + " \n";		
 													   }
 													   
-													   if((wcpassenger.get_streetAddress() !=null) && (wcpassenger.get_streetAddress().toString().length()>0))
+													   if((wcpassenger.get_streetAddress() !=null) && (wcpassenger.get_streetAddress().length()>0))
 													   {
 														   sRet = sRet +"Street Address: " + wcpassenger.get_streetAddress() + " \n";		
 													   }
-													   if((wcpassenger.get_city() !=null) && (wcpassenger.get_city().toString().length()>0))
+													   if((wcpassenger.get_city() !=null) && (wcpassenger.get_city().length()>0))
 													   {
 														   sRet = sRet +"City: " + wcpassenger.get_city() + " \n";		
 													   }
-													   if((wcpassenger.get_state() !=null) && (wcpassenger.get_state().toString().length()>0))
+													   if((wcpassenger.get_state() !=null) && (wcpassenger.get_state().length()>0))
 													   {
 														   sRet = sRet +"State: " + wcpassenger.get_state() + " \n";		
 													   }
-													   if((wcpassenger.get_phoneNo() !=null) && (wcpassenger.get_phoneNo().toString().length()>0))
+													   if((wcpassenger.get_phoneNo() !=null) && (wcpassenger.get_phoneNo().length()>0))
 													   {
 														   sRet = sRet +"Phone No: " + wcpassenger.get_phoneNo() + " \n";		
 													   }
@@ -930,29 +930,29 @@ public class WreckCheckStartReportActivity extends Activity {
 										   for (Iterator<WcPerson> it = ownerOfOtherVehiclelist.iterator(); it.hasNext();) {
 											   WcPerson wcdriver = it.next();
 											   
-											   if((wcdriver.get_firstName() !=null) && (wcdriver.get_firstName().toString().length()>0))
+											   if((wcdriver.get_firstName() !=null) && (wcdriver.get_firstName().length()>0))
 											   {
 												   sRet = sRet +"First Name: " + wcdriver.get_firstName() + " \n";		
 											   }
 											   
-											   if((wcdriver.get_lastName() !=null)  && (wcdriver.get_lastName().toString().length()>0))
+											   if((wcdriver.get_lastName() !=null)  && (wcdriver.get_lastName().length()>0))
 											   {
 												   sRet = sRet +"Last Name: " + wcdriver.get_lastName() + " \n";		
 											   }
 											   
-											   if((wcdriver.get_streetAddress() !=null) && (wcdriver.get_streetAddress().toString().length()>0))
+											   if((wcdriver.get_streetAddress() !=null) && (wcdriver.get_streetAddress().length()>0))
 											   {
 												   sRet = sRet +"Street Address: " + wcdriver.get_streetAddress() + " \n";		
 											   }
-											   if((wcdriver.get_city() !=null) && (wcdriver.get_city().toString().length()>0))
+											   if((wcdriver.get_city() !=null) && (wcdriver.get_city().length()>0))
 											   {
 												   sRet = sRet +"City: " + wcdriver.get_city() + " \n";		
 											   }
-											   if((wcdriver.get_state() !=null) && (wcdriver.get_state().toString().length()>0))
+											   if((wcdriver.get_state() !=null) && (wcdriver.get_state().length()>0))
 											   {
 												   sRet = sRet +"State: " + wcdriver.get_state() + " \n";		
 											   }
-											   if((wcdriver.get_phoneNo() !=null) && (wcdriver.get_phoneNo().toString().length()>0))
+											   if((wcdriver.get_phoneNo() !=null) && (wcdriver.get_phoneNo().length()>0))
 											   {
 												   sRet = sRet +"Phone No: " + wcdriver.get_phoneNo() + " \n";		
 											   }				  				   
@@ -977,29 +977,29 @@ public class WreckCheckStartReportActivity extends Activity {
 											   for (Iterator<WcPerson> i2 = otherPassengerlist.iterator(); i2.hasNext();) {
 												   WcPerson wcpassenger = i2.next();
 												                           
-												   if((wcpassenger.get_firstName() !=null) && (wcpassenger.get_firstName().toString().length()>0))
+												   if((wcpassenger.get_firstName() !=null) && (wcpassenger.get_firstName().length()>0))
 												   {
 													   sRet = sRet +"First Name: " + wcpassenger.get_firstName() + " \n";		
 												   }
 												   
-												   if((wcpassenger.get_lastName() !=null)  && (wcpassenger.get_lastName().toString().length()>0))
+												   if((wcpassenger.get_lastName() !=null)  && (wcpassenger.get_lastName().length()>0))
 												   {
 													   sRet = sRet +"Last Name: " + wcpassenger.get_lastName() + " \n";		
 												   }
 												   
-												   if((wcpassenger.get_streetAddress() !=null) && (wcpassenger.get_streetAddress().toString().length()>0))
+												   if((wcpassenger.get_streetAddress() !=null) && (wcpassenger.get_streetAddress().length()>0))
 												   {
 													   sRet = sRet +"Street Address: " + wcpassenger.get_streetAddress() + " \n";		
 												   }
-												   if((wcpassenger.get_city() !=null) && (wcpassenger.get_city().toString().length()>0))
+												   if((wcpassenger.get_city() !=null) && (wcpassenger.get_city().length()>0))
 												   {
 													   sRet = sRet +"City: " + wcpassenger.get_city() + " \n";		
 												   }
-												   if((wcpassenger.get_state() !=null) && (wcpassenger.get_state().toString().length()>0))
+												   if((wcpassenger.get_state() !=null) && (wcpassenger.get_state().length()>0))
 												   {
 													   sRet = sRet +"State: " + wcpassenger.get_state() + " \n";		
 												   }
-												   if((wcpassenger.get_phoneNo() !=null) && (wcpassenger.get_phoneNo().toString().length()>0))
+												   if((wcpassenger.get_phoneNo() !=null) && (wcpassenger.get_phoneNo().length()>0))
 												   {
 													   sRet = sRet +"Phone No: " + wcpassenger.get_phoneNo() + " \n";		
 												   }
@@ -1026,29 +1026,29 @@ public class WreckCheckStartReportActivity extends Activity {
 									   WcPerson wcpassenger = ii.next();
 			   
 			   
-									   if((wcpassenger.get_firstName() !=null) && (wcpassenger.get_firstName().toString().length()>0))
+									   if((wcpassenger.get_firstName() !=null) && (wcpassenger.get_firstName().length()>0))
 									   {
 										   sRet = sRet +"First Name: " + wcpassenger.get_firstName() + " \n";		
 									   }
 									   
-									   if((wcpassenger.get_lastName() !=null)  && (wcpassenger.get_lastName().toString().length()>0))
+									   if((wcpassenger.get_lastName() !=null)  && (wcpassenger.get_lastName().length()>0))
 									   {
 										   sRet = sRet +"Last Name: " + wcpassenger.get_lastName() + " \n";		
 									   }
 									   
-									   if((wcpassenger.get_streetAddress() !=null) && (wcpassenger.get_streetAddress().toString().length()>0))
+									   if((wcpassenger.get_streetAddress() !=null) && (wcpassenger.get_streetAddress().length()>0))
 									   {
 										   sRet = sRet +"Street Address: " + wcpassenger.get_streetAddress() + " \n";		
 									   }
-									   if((wcpassenger.get_city() !=null) && (wcpassenger.get_city().toString().length()>0))
+									   if((wcpassenger.get_city() !=null) && (wcpassenger.get_city().length()>0))
 									   {
 										   sRet = sRet +"City: " + wcpassenger.get_city() + " \n";		
 									   }
-									   if((wcpassenger.get_state() !=null) && (wcpassenger.get_state().toString().length()>0))
+									   if((wcpassenger.get_state() !=null) && (wcpassenger.get_state().length()>0))
 									   {
 										   sRet = sRet +"State: " + wcpassenger.get_state() + " \n";		
 									   }
-									   if((wcpassenger.get_phoneNo() !=null) && (wcpassenger.get_phoneNo().toString().length()>0))
+									   if((wcpassenger.get_phoneNo() !=null) && (wcpassenger.get_phoneNo().length()>0))
 									   {
 										   sRet = sRet +"Phone No: " + wcpassenger.get_phoneNo() + " \n";		
 									   }
@@ -1068,7 +1068,7 @@ public class WreckCheckStartReportActivity extends Activity {
 									   // officer or a report number. Report date/time and
 									   // jurisdiction are printed only inside this block, so they
 									   // are omitted when neither is present.
-									   if(policelist.size()>0 || ((wcAccident.get_policereportno() !=null) && (wcAccident.get_policereportno().toString().length()>0)) )
+									   if(policelist.size()>0 || ((wcAccident.get_policereportno() !=null) && (wcAccident.get_policereportno().length()>0)) )
 									   {
 									     sRet = sRet +"POLICE \n";
 									   	if(policelist.size()>0) {
@@ -1076,21 +1076,21 @@ public class WreckCheckStartReportActivity extends Activity {
 										     for (Iterator<WcPerson> i8 = policelist.iterator(); i8.hasNext();) {
 												   WcPerson wcperson = i8.next();
 				   
-												   if((wcperson.get_firstName() !=null) && (wcperson.get_firstName().toString().length()>0))
+												   if((wcperson.get_firstName() !=null) && (wcperson.get_firstName().length()>0))
 												   {
 													   sRet = sRet +"First Name: " + wcperson.get_firstName() + " \n";		
 												   }
 												   
-												   if((wcperson.get_lastName() !=null)  && (wcperson.get_lastName().toString().length()>0))
+												   if((wcperson.get_lastName() !=null)  && (wcperson.get_lastName().length()>0))
 												   {
 													   sRet = sRet +"Last Name: " + wcperson.get_lastName() + " \n";		
 												   }
 												   
-												   if((wcperson.get_phoneNo() !=null) && (wcperson.get_phoneNo().toString().length()>0))
+												   if((wcperson.get_phoneNo() !=null) && (wcperson.get_phoneNo().length()>0))
 												   {
 													   sRet = sRet +"Phone No: " + wcperson.get_phoneNo() + " \n";		
 												   }
-												   if((wcperson.get_badgeNo() !=null) && (wcperson.get_badgeNo().toString().length()>0))
+												   if((wcperson.get_badgeNo() !=null) && (wcperson.get_badgeNo().length()>0))
 												   {
 													   sRet = sRet +"Badge No: " + wcperson.get_badgeNo() + " \n";		
 												   }
@@ -1102,17 +1102,17 @@ public class WreckCheckStartReportActivity extends Activity {
 										 
 									   	} //end if
 										   		
-										   if((wcAccident.get_policereportno() !=null) && (wcAccident.get_policereportno().toString().length()>0))
+										   if((wcAccident.get_policereportno() !=null) && (wcAccident.get_policereportno().length()>0))
 										   {
 											   sRet = sRet +"Police Report No: " + wcAccident.get_policereportno() + " \n";		
 										   }				  				   
 				
-										   if((wcAccident.getPoliceDateTime() !=null) && (wcAccident.getPoliceDateTime().toString().length()>0))
+										   if((wcAccident.getPoliceDateTime() !=null) && (wcAccident.getPoliceDateTime().length()>0))
 										   {
 												   sRet = sRet +"Report Date/Time: " + wcAccident.getPoliceDateTime() + " \n";		
 										   }
 										   
-										   if((wcAccident.getPoliceJurisdiction() !=null) && (wcAccident.getPoliceJurisdiction().toString().length()>0))
+										   if((wcAccident.getPoliceJurisdiction() !=null) && (wcAccident.getPoliceJurisdiction().length()>0))
 										   {
 												   sRet = sRet +"Jurisdiction: " + wcAccident.getPoliceJurisdiction() + " \n";		
 										   }									   
@@ -1121,7 +1121,7 @@ public class WreckCheckStartReportActivity extends Activity {
 						   
 	// ****************************************************************************************************								   
 						   //Misc Notes	   		
-						if((wcAccident.get_miscnotes() !=null) && (wcAccident.get_miscnotes().toString().length()>0))
+						if((wcAccident.get_miscnotes() !=null) && (wcAccident.get_miscnotes().length()>0))
 				   	    {				   	    	
 					    	
 			   	    	   sRet = sRet + " \n";

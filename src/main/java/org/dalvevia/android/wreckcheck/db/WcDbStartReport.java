@@ -432,13 +432,13 @@ public class WcDbStartReport
 			WcAccident wcaccident = fetchAccident(accidentId);
 			
 			// Requires a date plus either an address part or a full latitude/longitude pair
-			if(wcaccident.get_accidentdate() != null && wcaccident.get_accidentdate().toString().length() > 0)
+			if(wcaccident.get_accidentdate() != null && wcaccident.get_accidentdate().length() > 0)
 			{
 				// Any one of street, city or state is enough. A latitude counts only together with
 				// a longitude, so a lone coordinate does not satisfy this.
-				if((wcaccident.get_accidentstreet() != null && wcaccident.get_accidentstreet().toString().length() > 0)||
-					(wcaccident.get_accidentcity() != null && wcaccident.get_accidentcity().toString().length() > 0)||
-					(wcaccident.get_accidentstate() != null && wcaccident.get_accidentstate().toString().length() > 0)||
+				if((wcaccident.get_accidentstreet() != null && wcaccident.get_accidentstreet().length() > 0)||
+					(wcaccident.get_accidentcity() != null && wcaccident.get_accidentcity().length() > 0)||
+					(wcaccident.get_accidentstate() != null && wcaccident.get_accidentstate().length() > 0)||
 					(wcaccident.get_accidentlatitude() != null && wcaccident.get_accidentlatitude().length() > 0 &&
 					 wcaccident.get_accidentlongitude() != null && wcaccident.get_accidentlongitude().length() > 0))
 				{
@@ -467,25 +467,25 @@ public class WcDbStartReport
 			
 			// The three groups are checked independently and only ever set the flag. One non-empty
 			// document photo, damage photo or recording anywhere is enough for true.
-			if((wcphotosrecordings.getPhotoDoc1() != null && wcphotosrecordings.getPhotoDoc1().toString().length() > 0)||
-				(wcphotosrecordings.getPhotoDoc2() != null && wcphotosrecordings.getPhotoDoc2().toString().length() > 0)||
-				(wcphotosrecordings.getPhotoDoc3() != null && wcphotosrecordings.getPhotoDoc3().toString().length() > 0)||
-				(wcphotosrecordings.getPhotoDoc4() != null && wcphotosrecordings.getPhotoDoc4().toString().length() > 0))
+			if((wcphotosrecordings.getPhotoDoc1() != null && wcphotosrecordings.getPhotoDoc1().length() > 0)||
+				(wcphotosrecordings.getPhotoDoc2() != null && wcphotosrecordings.getPhotoDoc2().length() > 0)||
+				(wcphotosrecordings.getPhotoDoc3() != null && wcphotosrecordings.getPhotoDoc3().length() > 0)||
+				(wcphotosrecordings.getPhotoDoc4() != null && wcphotosrecordings.getPhotoDoc4().length() > 0))
 			{
 				bFlag = true;
 			}
 			
-			if((wcphotosrecordings.getPhotoDamage1() != null && wcphotosrecordings.getPhotoDamage1().toString().length() > 0)||
-				(wcphotosrecordings.getPhotoDamage2() != null && wcphotosrecordings.getPhotoDamage2().toString().length() > 0)||
-				(wcphotosrecordings.getPhotoDamage3() != null && wcphotosrecordings.getPhotoDamage3().toString().length() > 0)||
-				(wcphotosrecordings.getPhotoDamage4() != null && wcphotosrecordings.getPhotoDamage4().toString().length() > 0))
+			if((wcphotosrecordings.getPhotoDamage1() != null && wcphotosrecordings.getPhotoDamage1().length() > 0)||
+				(wcphotosrecordings.getPhotoDamage2() != null && wcphotosrecordings.getPhotoDamage2().length() > 0)||
+				(wcphotosrecordings.getPhotoDamage3() != null && wcphotosrecordings.getPhotoDamage3().length() > 0)||
+				(wcphotosrecordings.getPhotoDamage4() != null && wcphotosrecordings.getPhotoDamage4().length() > 0))
 			{
 				bFlag = true;
 			}
 			
-			if((wcphotosrecordings.getAudioRecording1() != null && wcphotosrecordings.getAudioRecording1().toString().length() > 0)||
-				(wcphotosrecordings.getAudioRecording2() != null && wcphotosrecordings.getAudioRecording2().toString().length() > 0)||
-				(wcphotosrecordings.getAudioRecording3() != null && wcphotosrecordings.getAudioRecording3().toString().length() > 0))
+			if((wcphotosrecordings.getAudioRecording1() != null && wcphotosrecordings.getAudioRecording1().length() > 0)||
+				(wcphotosrecordings.getAudioRecording2() != null && wcphotosrecordings.getAudioRecording2().length() > 0)||
+				(wcphotosrecordings.getAudioRecording3() != null && wcphotosrecordings.getAudioRecording3().length() > 0))
 			{
 				bFlag = true;
 			}
@@ -507,7 +507,7 @@ public class WcDbStartReport
 			
 			// Only the free-text notes count toward this packet. A null or empty string leaves it
 			// unset.
-			if(wcaccident.get_miscnotes() != null && wcaccident.get_miscnotes().toString().length() > 0)
+			if(wcaccident.get_miscnotes() != null && wcaccident.get_miscnotes().length() > 0)
 			{
 				bFlag = true;
 			}
@@ -534,7 +534,7 @@ public class WcDbStartReport
 			{
 				bFlag = true;
 			}
-			else if(wcaccident.get_policereportno() != null && wcaccident.get_policereportno().toString().length() > 0)
+			else if(wcaccident.get_policereportno() != null && wcaccident.get_policereportno().length() > 0)
 			{
 				bFlag = true;
 			}
