@@ -353,8 +353,8 @@ public class WreckCheckRecordAudioActivity extends Activity implements MediaPlay
 
 		// Checked before the output directory or file is touched, so an unmounted card fails with
 		// a message naming its state.
-		String state = android.os.Environment.getExternalStorageState();
-		if(!state.equals(android.os.Environment.MEDIA_MOUNTED))  {
+		String state = Environment.getExternalStorageState();
+		if(!state.equals(Environment.MEDIA_MOUNTED))  {
 			throw new IOException("SD Card is not mounted.  It is " + state + ".");
 		}
 

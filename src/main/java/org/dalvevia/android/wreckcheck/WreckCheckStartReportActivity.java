@@ -287,7 +287,7 @@ public class WreckCheckStartReportActivity extends Activity {
     		WcAccident wcAccident = wcdbAccident.fetchAccident(accidentID);
            Log.i(this.getClass().getSimpleName(),"sendEmail  task - start");
 
-     	   Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+     	   Intent emailIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
      	   
      	   String address = "";
            String emailtext;
@@ -301,8 +301,8 @@ public class WreckCheckStartReportActivity extends Activity {
         	   address = holdAgentEmailAddress;
            
            emailIntent.setType("plain/text");
-           emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{address});
-           emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
+           emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
+           emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
             
            if (wcAccident != null) {
                String[] images = getImageList(wcAccident);
@@ -347,14 +347,14 @@ public class WreckCheckStartReportActivity extends Activity {
 	         	   ArrayList<Uri> uriList = getUriListForImages(outputimages);      	   
 	         	   // ACTION_SEND_MULTIPLE expects EXTRA_STREAM as an ArrayList of Uris, not a
 	         	   // single Uri.
-	         	   emailIntent.putParcelableArrayListExtra(android.content.Intent.EXTRA_STREAM, uriList);
+	         	   emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uriList);
 	         	   // This replaces the text type set above only when there are attachments.
 	         	   emailIntent.setType("image/jpg");
          	  }
 	
            } 
 
-           emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, emailtext);
+           emailIntent.putExtra(Intent.EXTRA_TEXT, emailtext);
            // The chooser lets the user pick which mail app sends the report.
            startActivity(Intent.createChooser(emailIntent, "Send mail..."));
         }

@@ -154,7 +154,7 @@ public class WcDBTimePlace {
 	     * Returns null when no row matches or the query fails. The result carries accidentID as passed,
 	     * not the stored id, and the database is closed afterwards.
 	     */
-	    public org.dalvevia.android.wreckcheck.model.WcTimePlace getAccidentTimePlace(Integer accidentID) {
+	    public WcTimePlace getAccidentTimePlace(Integer accidentID) {
 	    	/*
 	    	 * aId 0
 	    	 * aDate 1
