@@ -107,7 +107,7 @@ public class VehicleDriverPassengersActivity extends TabActivity {
 			for(int j=0 ; j<tabHost.getTabWidget().getChildCount(); j++) { //Currently active Tab is also included in loop!!
 		        
 		        TextView tv = (TextView) tabHost.getTabWidget().getChildAt(j).findViewById(android.R.id.title); //For Tab Titles
-		        tv.setTextColor(Color.parseColor("#ffffff"));
+		        tv.setTextColor(Color.WHITE);
 		        
 		    }
 

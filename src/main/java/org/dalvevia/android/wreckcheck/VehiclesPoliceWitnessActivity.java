@@ -74,7 +74,7 @@ public class VehiclesPoliceWitnessActivity extends TabActivity {
 
 			for(int j=0 ; j<tabHost.getTabWidget().getChildCount(); j++) {
 		        TextView tv = (TextView) tabHost.getTabWidget().getChildAt(j).findViewById(android.R.id.title); //For Tab Titles
-		        tv.setTextColor(Color.parseColor("#ffffff"));
+		        tv.setTextColor(Color.WHITE);
 		    }
 		}
 

@@ -77,7 +77,7 @@ public class WreckCheckActivity extends Activity {
 			// paths that call finish().
 			mHelper = new WcDbOpenHelper(this);
 
-			SharedPreferences wreckcheckSharedPreference = getSharedPreferences(PREFERENCES_AUTO_PREFERENCE, 0);
+			SharedPreferences wreckcheckSharedPreference = getSharedPreferences(PREFERENCES_AUTO_PREFERENCE, MODE_PRIVATE);
 			boolean setPreference = wreckcheckSharedPreference.getBoolean(PREFERENCE_AUTO_PREFERENCE_SET, false);
 
 			// A missing preference reads as false, so a first run always reaches this branch.

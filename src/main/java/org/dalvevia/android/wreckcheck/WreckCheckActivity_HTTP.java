@@ -42,7 +42,7 @@ public class WreckCheckActivity_HTTP extends Activity {
 		
 		Eula.show(this);
 
-		SharedPreferences wreckcheckSharedPreference = getSharedPreferences(PREFERENCES_AUTO_PREFERENCE, 0);
+		SharedPreferences wreckcheckSharedPreference = getSharedPreferences(PREFERENCES_AUTO_PREFERENCE, MODE_PRIVATE);
 		// A missing preference reads as false and shows the splash layout with tips.
 		boolean setPreference = wreckcheckSharedPreference.getBoolean(PREFERENCE_AUTO_PREFERENCE_SET, false);
 

@@ -1186,12 +1186,11 @@ public class WreckCheckStartReportActivity extends Activity {
 					// result is about 533x400.
 					m.setRectToRect(inRect, outRect, Matrix.ScaleToFit.CENTER);
 					float[] values = new float[9];
-					// values[0] and values[4] are the x and y scale factors of the matrix. Under
-					// CENTER they are equal.
+					// The matrix's x and y scale factors are read below; under CENTER they are equal.
 					m.getValues(values);
 			
 					// resize bitmap
-					Bitmap resizedBitmap = Bitmap.createScaledBitmap(roughBitmap, (int)(roughBitmap.getWidth() * values[0]), (int)(roughBitmap.getHeight() * values[4]), true);
+					Bitmap resizedBitmap = Bitmap.createScaledBitmap(roughBitmap, (int)(roughBitmap.getWidth() * values[Matrix.MSCALE_X]), (int)(roughBitmap.getHeight() * values[Matrix.MSCALE_Y]), true);
 					
 					// save image
 					try {
