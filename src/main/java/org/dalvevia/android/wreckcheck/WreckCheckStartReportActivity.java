@@ -876,7 +876,7 @@ public class WreckCheckStartReportActivity extends Activity {
 													   WcPerson wcpassenger = iDriver.next();
 													                           
 													   // This overwrites the same field for each other
-													   // vehicle. The owner check at 812 therefore follows
+													   // vehicle. The owner check below therefore follows
 													   // this vehicle's last driver, or the previous
 													   // vehicle's value when this one has no driver rows.
 													   boolDriverIsOwner = (wcpassenger.get_driverIsOwner() == 1);

@@ -187,20 +187,20 @@ public class WcDbStartReport
 					// select * is read by position, so these indexes follow the Person table's
 					// column order. Reordering or inserting a column there shifts every field read
 					// here and in the other Person queries below.
-					WcPerson person = new WcPerson(cursor.getInt(0),  // pId,
-							                       cursor.getInt(1),  //  pAccidentid,
-							                       cursor.getInt(2),  //  pVehicleid,
-							                       cursor.getString(3),  // pType,
-								                   cursor.getString(4),  //  pFirstName,
-								                   cursor.getString(5),  //  pMiddleName,
-								                   cursor.getString(6),  //  pLastName,
-								                   cursor.getString(7),  //   pLicenseNo,
-								                   cursor.getString(8),  //   pLicenseState,
-								                   cursor.getString(9),  //  pPhoto,
-								                   cursor.getString(10),  //  pPhoneNo,
-								                   cursor.getString(11),  //   pEmail,
-								                   cursor.getString(12),  //  pAddress,
-								                   cursor.getInt(13));  //  pCooperative
+					WcPerson person = new WcPerson(cursor.getInt(0),  // pId
+							                       cursor.getInt(1),  // pVehicleId
+							                       cursor.getInt(2),  // pAccidentId
+							                       cursor.getString(3),  // pFirstName
+								                   cursor.getString(4),  // pLastName
+								                   cursor.getString(5),  // pStreetAddress
+								                   cursor.getString(6),  // pCity
+								                   cursor.getString(7),  // pState
+								                   cursor.getString(8),  // pZip
+								                   cursor.getString(9),  // pPhoneNum
+								                   cursor.getString(10),  // pEmail
+								                   cursor.getString(11),  // pBadgeNum
+								                   cursor.getString(12),  // pType
+								                   cursor.getInt(13));  // pDriverIsOwner
 					list.add(person);
 				}while(cursor.moveToNext());
 
@@ -252,20 +252,20 @@ public class WcDbStartReport
 			{
 				do
 				{
-					WcPerson person = new WcPerson(cursor.getInt(0),  // pId,
-							                       cursor.getInt(1),  //  pAccidentid,
-							                       cursor.getInt(2),  //  pVehicleid,
-							                       cursor.getString(3),  // pType,
-								                   cursor.getString(4),  //  pFirstName,
-								                   cursor.getString(5),  //  pMiddleName,
-								                   cursor.getString(6),  //  pLastName,
-								                   cursor.getString(7),  //   pLicenseNo,
-								                   cursor.getString(8),  //   pLicenseState,
-								                   cursor.getString(9),  //  pPhoto,
-								                   cursor.getString(10),  //  pPhoneNo,
-								                   cursor.getString(11),  //   pEmail,
-								                   cursor.getString(12),  //  pAddress,
-								                   cursor.getInt(13));  //  pCooperative
+					WcPerson person = new WcPerson(cursor.getInt(0),  // pId
+							                       cursor.getInt(1),  // pVehicleId
+							                       cursor.getInt(2),  // pAccidentId
+							                       cursor.getString(3),  // pFirstName
+								                   cursor.getString(4),  // pLastName
+								                   cursor.getString(5),  // pStreetAddress
+								                   cursor.getString(6),  // pCity
+								                   cursor.getString(7),  // pState
+								                   cursor.getString(8),  // pZip
+								                   cursor.getString(9),  // pPhoneNum
+								                   cursor.getString(10),  // pEmail
+								                   cursor.getString(11),  // pBadgeNum
+								                   cursor.getString(12),  // pType
+								                   cursor.getInt(13));  // pDriverIsOwner
 					list.add(person);
 				}while(cursor.moveToNext());
 
@@ -309,20 +309,20 @@ public class WcDbStartReport
 			{
 				do
 				{
-					WcPerson person = new WcPerson(cursor.getInt(0),  // pId,
-							                       cursor.getInt(1),  //  pAccidentid,
-							                       cursor.getInt(2),  //  pVehicleid,
-							                       cursor.getString(3),  // pType,
-								                   cursor.getString(4),  //  pFirstName,
-								                   cursor.getString(5),  //  pMiddleName,
-								                   cursor.getString(6),  //  pLastName,
-								                   cursor.getString(7),  //   pLicenseNo,
-								                   cursor.getString(8),  //   pLicenseState,
-								                   cursor.getString(9),  //  pPhoto,
-								                   cursor.getString(10),  //  pPhoneNo,
-								                   cursor.getString(11),  //   pEmail,
-								                   cursor.getString(12),  //  pAddress,
-								                   cursor.getInt(13));  //  pCooperative
+					WcPerson person = new WcPerson(cursor.getInt(0),  // pId
+							                       cursor.getInt(1),  // pVehicleId
+							                       cursor.getInt(2),  // pAccidentId
+							                       cursor.getString(3),  // pFirstName
+								                   cursor.getString(4),  // pLastName
+								                   cursor.getString(5),  // pStreetAddress
+								                   cursor.getString(6),  // pCity
+								                   cursor.getString(7),  // pState
+								                   cursor.getString(8),  // pZip
+								                   cursor.getString(9),  // pPhoneNum
+								                   cursor.getString(10),  // pEmail
+								                   cursor.getString(11),  // pBadgeNum
+								                   cursor.getString(12),  // pType
+								                   cursor.getInt(13));  // pDriverIsOwner
 					list.add(person);
 				}while(cursor.moveToNext());
 
@@ -637,20 +637,20 @@ public class WcDbStartReport
 			{
 				do
 				{
-					WcPerson person = new WcPerson(cursor.getInt(0),  // pId,
-							                       cursor.getInt(1),  //  pAccidentid,
-							                       cursor.getInt(2),  //  pVehicleid,
-							                       cursor.getString(3),  // pType,
-								                   cursor.getString(4),  //  pFirstName,
-								                   cursor.getString(5),  //  pMiddleName,
-								                   cursor.getString(6),  //  pLastName,
-								                   cursor.getString(7),  //   pLicenseNo,
-								                   cursor.getString(8),  //   pLicenseState,
-								                   cursor.getString(9),  //  pPhoto,
-								                   cursor.getString(10),  //  pPhoneNo,
-								                   cursor.getString(11),  //   pEmail,
-								                   cursor.getString(12),  //  pAddress,
-								                   cursor.getInt(13));  //  pCooperative
+					WcPerson person = new WcPerson(cursor.getInt(0),  // pId
+							                       cursor.getInt(1),  // pVehicleId
+							                       cursor.getInt(2),  // pAccidentId
+							                       cursor.getString(3),  // pFirstName
+								                   cursor.getString(4),  // pLastName
+								                   cursor.getString(5),  // pStreetAddress
+								                   cursor.getString(6),  // pCity
+								                   cursor.getString(7),  // pState
+								                   cursor.getString(8),  // pZip
+								                   cursor.getString(9),  // pPhoneNum
+								                   cursor.getString(10),  // pEmail
+								                   cursor.getString(11),  // pBadgeNum
+								                   cursor.getString(12),  // pType
+								                   cursor.getInt(13));  // pDriverIsOwner
 					list.add(person);
 				}while(cursor.moveToNext());
 
