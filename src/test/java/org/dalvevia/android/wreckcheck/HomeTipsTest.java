@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 home, J4 form buttons, J5 tips, J18 TipParser, J19 Call911. */
+/** Home, the form buttons, tips, TipParser and Call911. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTipsTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 (licence agreement) and J2 (splash) through the launcher. */
+/** The licence agreement and the splash through the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J10 (photos and voice notes), J11 (recording a voice note) and J12 (photo viewer). */
+/** Photos and voice notes, recording a voice note, and the photo viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotosAudioTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** J8 (start report hub and its check marks) and J17 (the report sent by e-mail). */
+/** The start report hub and its check marks, and the report sent by e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class StartReportTest {
 

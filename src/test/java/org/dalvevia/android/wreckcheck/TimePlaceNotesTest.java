@@ -38,7 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 (time and place) and J13 (what happened), each reached from the start report hub. */
+/** Time and place, and what happened, each reached from the start report hub. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = TimePlaceNotesTest.GeocodingService.class)
 public class TimePlaceNotesTest {

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J14 (vehicles/witnesses/police hub) and J15 (one vehicle's tabs) through their tab hosts. */
+/** The vehicles/witnesses/police hub and one vehicle's tabs, through their tab hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesPoliceWitnessTest {
 
@@ -79,7 +79,7 @@ public class VehiclesPoliceWitnessTest {
 		db.close();
 	}
 
-	/** Adds another vehicle through the vehicles tab's "Add New Vehicle" row and J15's vehicle tab. */
+	/** Adds another vehicle through the vehicles tab's "Add New Vehicle" row and the Vehicle tab of the screen it opens. */
 	private static void addOtherVehicle(VehiclesPoliceWitnessActivity hub, String year, String make, String model) {
 		ListView others = hub.getCurrentActivity().findViewById(R.id.list);
 		click(others, others.getAdapter().getCount() - 1);

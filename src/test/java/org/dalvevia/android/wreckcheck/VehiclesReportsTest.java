@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J6 my vehicles, J7 the vehicle and insurance form, J16 the report list. */
+/** My vehicles, the vehicle and insurance form, the report list. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesReportsTest {
 
