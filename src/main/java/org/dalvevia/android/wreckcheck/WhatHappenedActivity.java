@@ -94,17 +94,17 @@ public class WhatHappenedActivity extends Activity {
 				// used.
 				String date = wcTP.getCurrentDateTime();
 
-				String latitude = "";
-				String longitude = "";
-				String locationName = "";
-				String address = "";
+				String time = "";
+				String street = "";
 				String city = "";
 				String state = "";
+				String latitude = "";
+				String longitude = "";
 				
 				// insert a time and place record and get back its ID
 				WcDBTimePlace wcDBTimePlace = new WcDBTimePlace(getApplicationContext());
-            	wcDBTimePlace.insertTimePlace(new WcTimePlace(null, date, latitude,
-            		longitude, locationName, address, city, state));
+            	wcDBTimePlace.insertTimePlace(new WcTimePlace(null, date, time,
+            		street, city, state, latitude, longitude));
             	wcDBTimePlace.open();
             	// The new id is looked up by the same date string that was just inserted. That
             	// timestamp is the only link between the insert and this lookup.
